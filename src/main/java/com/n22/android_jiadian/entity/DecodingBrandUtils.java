@@ -1,0 +1,73 @@
+package com.n22.android_jiadian.entity;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.apache.http.util.EncodingUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class DecodingBrandUtils {
+
+	/**
+	 * Reading and decoding happen in the constructor, so mBrand is filled once it returns.
+	 */
+	public DecodingBrandUtils(Context mContext, String filename) {
+		this.mContext = mContext;
+		this.fileName = filename;
+		getFromAssets(filename);
+	}
+
+	/**
+	 * Field initializers run before the constructor body, so result is already "" when
+	 * getFromAssets runs.
+	 */
+	String result = "";
+	Context mContext;
+	String fileName;
+
+	public String getFromAssets(String fileName){
+		this.fileName = fileName;
+		try {
+			InputStream in = mContext.getResources().getAssets().open(fileName);
+			// 获取文件的字节数
+			int lenght = in.available();
+			// 创建byte数组
+			byte[] buffer = new byte[lenght];
+			// 将文件中的数据读到byte数组中
+			in.read(buffer);
+			result = EncodingUtils.getString(buffer, "UTF-8");
+			// If opening or reading fails, this call is skipped and mBrand stays null.
+			decodeing();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	ArrayList<Brand> mBrand;
+
+	/**
+	 * Each call builds a new list with one Brand per array element; text that is not a JSON array
+	 * yields an empty list.
+	 */
+	public ArrayList<Brand> decodeing() {
+		try {
+			mBrand = new ArrayList<>();
+			JSONArray jsons = new JSONArray(result);
+			for (int i = 0; i < jsons.length(); i++) {
+				jsons.getJSONObject(i);
+				Brand q = new Brand();
+				mBrand.add(q);
+				Log.i("main", "mBrand.toString=" + q.toString());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return mBrand;
+	}
+
+}
