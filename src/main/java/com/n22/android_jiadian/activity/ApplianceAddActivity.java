@@ -332,7 +332,7 @@ public class ApplianceAddActivity extends BaseActivity implements
     		param.put("hk_time", time);
     		param.put("type", "1");
     		param.put("productNumber", imei);
-    		client.post("http://203.0.113.10:8080/CALL_CENTER/action/app/" + methodCall,param, new AsyncHttpResponseHandler(){
+    		client.post(HttpUtil.getHost()+"action/app/" + methodCall,param, new AsyncHttpResponseHandler(){
 
     			@Override
     			public void onFailure(Throwable arg0) {

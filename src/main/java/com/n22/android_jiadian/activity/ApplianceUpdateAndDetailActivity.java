@@ -356,7 +356,7 @@ public class ApplianceUpdateAndDetailActivity extends BaseActivity implements Ch
 					param.put("hk_image2", file2);
 					param.put("hk_image3", file3);
 
-					httpClient.post("http://203.0.113.10:8080/CALL_CENTER/action/app/updateHouseKeeper", param,
+					httpClient.post(HttpUtil.getHost()+"action/app/updateHouseKeeper", param,
 							new AsyncHttpResponseHandler() {
 								@Override
 								public void onFailure(Throwable arg0) {
@@ -612,7 +612,7 @@ public class ApplianceUpdateAndDetailActivity extends BaseActivity implements Ch
 							// 将最新保存的图像文件路径传递到另外一个activity里面
 							Intent intent = new Intent(
 									ApplianceUpdateAndDetailActivity.this,
-									ShowPictureActivity.class);
+									EnlargePictureActivity.class);
 							intent.putExtra("picPath",
 									savePictureFile.getPath());
 							startActivity(intent);

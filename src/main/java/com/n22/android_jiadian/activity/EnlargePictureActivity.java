@@ -8,9 +8,12 @@ import android.widget.ImageView;
 import com.android.volley.toolbox.ImageLoader;
 import com.n22.android_jiadian.R;
 import com.n22.android_jiadian.util.DipUtil;
+import com.n22.android_jiadian.util.ImageUtil;
+
+import java.io.File;
 
 /**
- * Shows the image at the "picPath" URL; tapping it closes the screen.
+ * Shows the image at the "picPath" URL or local file path; tapping it closes the screen.
  */
 public class EnlargePictureActivity extends BaseActivity{
 	private ImageView mImageView;
@@ -30,6 +33,11 @@ public class EnlargePictureActivity extends BaseActivity{
 		int height = dm.heightPixels;
 		
 
+		// A local file (e.g. a photo just taken) is decoded directly, sampled to the screen size.
+		if (new File(url).isFile()) {
+			mImageView.setImageBitmap(ImageUtil.decodeSampledBitmapFromResource(url, width, height));
+			return;
+		}
 		// The default drawable is shown while loading and again if the load fails.
 		ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(mImageView, R.drawable.image_default, R.drawable.image_default);         
 		// The screen size is already in pixels and is passed through dip2px before being used as

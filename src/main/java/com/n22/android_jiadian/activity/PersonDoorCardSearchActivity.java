@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import com.n22.android_jiadian.R;
+import com.n22.android_jiadian.util.HttpUtil;
 
 /**
  * 个人三包卡查询
@@ -37,10 +38,13 @@ public class PersonDoorCardSearchActivity extends BaseActivity {
         webSettings.setTextSize(WebSettings.TextSize.SMALLER); 
         
         String no = getIntent().getStringExtra("code");
-        if(no == null){
-        	  webView.loadUrl("http://203.0.113.10:8080/CALL_CENTER/website/appliances/jsp/appCheckCert.jsp");
+        String url = getIntent().getStringExtra("url");
+        if(url != null){
+        	webView.loadUrl(url);
+        } else if(no == null){
+        	  webView.loadUrl(HttpUtil.getHost()+"website/appliances/jsp/appCheckCert.jsp");
         } else {
-        	webView.loadUrl("http://203.0.113.10:8080/CALL_CENTER/action/website/checkCert1.do?certNo=" + Uri.encode(no));
+        	webView.loadUrl(HttpUtil.getHost()+"action/website/checkCert1.do?certNo=" + Uri.encode(no));
         }
        
         webView.setWebViewClient(new WebViewClient());

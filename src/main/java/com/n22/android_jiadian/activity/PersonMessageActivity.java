@@ -363,7 +363,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 			param.put("u_area", u_area);
 			param.put("u_sign", u_sign);
 			param.put("headImage",new File(headImagePath));
-			httpClient.post("http://203.0.113.10:8080/CALL_CENTER/action/app/saveUserInfo",param,new AsyncHttpResponseHandler() {
+			httpClient.post(HttpUtil.getHost()+"action/app/saveUserInfo",param,new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					DialogUtil.dismiss();

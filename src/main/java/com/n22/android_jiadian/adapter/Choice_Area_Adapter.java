@@ -8,30 +8,40 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.n22.android_jiadian.R;
+import com.n22.android_jiadian.entity.Area;
 import com.n22.android_jiadian.util.DataUtil;
 import com.n22.android_jiadian.util.TLUtil;
 
+import java.util.List;
+
 /**
- * Reads DataUtil.areaList on every call, so it always reflects the current static list.
+ * Reads its list (DataUtil.areaList unless another is given) on every call, so it always reflects
+ * the list's current contents.
  */
 public class Choice_Area_Adapter extends BaseAdapter {
 	private Context context;
+	private List<Area> list;
 
 	public Choice_Area_Adapter(Context context) {
+		this(context, DataUtil.areaList);
+	}
+
+	public Choice_Area_Adapter(Context context, List<Area> list) {
 		this.context = context;
+		this.list = list;
 	}
 
 	@Override
 	public int getCount() {
 		// Logs the area list size each time it is called.
-		TLUtil.printLog(DataUtil.areaList.size() + "区域的长度");
-		return DataUtil.areaList.size();
+		TLUtil.printLog(list.size() + "区域的长度");
+		return list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		TLUtil.printLog(DataUtil.areaList.size() + "区域的长度");
-		return DataUtil.areaList.get(position);
+		TLUtil.printLog(list.size() + "区域的长度");
+		return list.get(position);
 	}
 
 	@Override
@@ -45,8 +55,8 @@ public class Choice_Area_Adapter extends BaseAdapter {
 		View view = LayoutInflater.from(context)
 				.inflate(R.layout.choice_item, null);
 		TextView stringTv = (TextView) view.findViewById(R.id.string);
-		TLUtil.printLog(DataUtil.areaList.size() + "区域的长度");
-		stringTv.setText(DataUtil.areaList.get(position).getA_name());
+		TLUtil.printLog(list.size() + "区域的长度");
+		stringTv.setText(list.get(position).getA_name());
 		return view;
 	}
 
