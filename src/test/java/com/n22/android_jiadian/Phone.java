@@ -3,17 +3,21 @@ package com.n22.android_jiadian;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import backend.Backend;
 
 import com.n22.android_jiadian.activity.JZApplication;
+import com.n22.android_jiadian.activity.LoginActivity;
 import com.n22.android_jiadian.activity.MainActivity;
 import com.n22.android_jiadian.service.UpdateService;
+import com.n22.android_jiadian.util.KV;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +35,13 @@ public class Phone {
 			backend = Backend.start(0);
 		}
 		System.setProperty("jiadian.host", backend.host());
+		JZApplication app = (JZApplication) RuntimeEnvironment.getApplication();
+		if (JZApplication.getJZApplication() != app) {
+			// The sandbox keeps static fields from the test before; a phone's process would start afresh.
+			ReflectionHelpers.setStaticField(KV.class, "instance", null);
+			ReflectionHelpers.setStaticField(JZApplication.class, "jzApplication", app);
+			app.kv = KV.getInstance(app);
+		}
 		UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
 		Intent bind = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class);
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
@@ -43,6 +54,16 @@ public class Phone {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle(300);
 		return main;
+	}
+
+	/** Logs the seeded member in through the login screen, as a user would. */
+	public static void signIn() throws Exception {
+		serve();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_et_username)).setText("13800000000");
+		((EditText) login.findViewById(R.id.login_et_password)).setText("abc12345");
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitFor("login", () -> login.isFinishing());
 	}
 
 	/** Runs the main looper until the condition holds, failing after ten seconds. */
