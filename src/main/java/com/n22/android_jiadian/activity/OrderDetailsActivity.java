@@ -235,12 +235,13 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      * 获取订单详情
      */
     public void getOrderDetail() {
-        // The request carries a single "json" form field holding {"orderId": order_id}. The reply
-        // comes back to handler.
+        // The request carries a single "json" form field holding {"orderId": order_id, "ordercode":
+        // order_code}; TradeActivity hands on only the code. The reply comes back to handler.
         String tip = this.getResources().getString(R.string.dialog_get_account_balance);
         Map<String, String> params = new HashMap<String, String>();
         JSONObject json = new JSONObject();
         json.put("orderId", order_id);
+        json.put("ordercode", order_code);
         params.put("json", json.toJSONString());
         HttpUtil.sendHttp(this, handler, tip, params, "getOrderDtail");
     }
