@@ -52,8 +52,6 @@ public class CheckActivity extends Activity{
 		// gate, so back from the target does not stop on this screen.
 		if (isStart) {
 			finish();
-		}else{
-			check();
 		}
 	}
 	
