@@ -134,6 +134,11 @@ public class Backend {
 		pool.shutdownNow();
 	}
 
+	/** Sets the version the server offers as current (a run or test can make it equal the app's). */
+	public synchronized void setVersion(String curVersion) {
+		seed.getJSONObject("version").put("curVersion", curVersion);
+	}
+
 	public List<String> log() {
 		synchronized (log) {
 			return new ArrayList<String>(log);
@@ -763,7 +768,7 @@ public class Backend {
 		}
 		List<JSONObject> found = all(seed.getJSONArray("questions"), "om_id", menu);
 		found.removeIf(q -> !q.getString("om_questionContents").contains(key) && !q.getString("om_responseContents").contains(key));
-		return ok(found.isEmpty() ? "没有找到相关问题" : "查询成功", pick(found, "om_questionId,om_questionContents,om_responseContents"));
+		return ok(found.isEmpty() ? "没有找到相关问题" : "查询成功", found.isEmpty() ? "" : pick(found, "om_questionId,om_questionContents,om_responseContents"));
 	}
 
 	/**
