@@ -92,7 +92,7 @@ public class OldChangeNewActivity extends BaseActivity implements View.OnClickLi
 				setErji(detail.getTm_type());
 			}
 			if(detail.getB_name() != null){
-				setBrand(detail.getTm_name(), detail.getB_id());
+				setBrand(detail.getB_name(), detail.getB_id());
 			}
 			if(detail.getTm_model() != null){
 				model_et .setText(detail.getTm_model());
