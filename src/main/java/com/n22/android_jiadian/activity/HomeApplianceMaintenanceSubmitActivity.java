@@ -82,8 +82,8 @@ public class HomeApplianceMaintenanceSubmitActivity extends BaseActivity impleme
 		AddressAdapter.setAddressManagementListener(this);
 		findViewById(R.id.bx_rl_select_reson).setOnClickListener(this);
 		// The "TYPE" extra is read again as an int. tagid picks the first-level class name in
-		// initView and the h_type id in submitHttp, and is 0 when the extra is missing, until the
-		// getNameAndBrand reply sets the brand's class.
+		// initView and the h_type id in submitHttp. It is 0 when the extra is missing or text; text
+		// leaves it to the getNameAndBrand reply to set the brand's class.
 		tagid=getIntent().getIntExtra("TYPE", 0);
 		// initView must run before getAddress, because getAddress may call setAddress, which
 		// writes into the TextViews found in initView.
@@ -348,10 +348,10 @@ public class HomeApplianceMaintenanceSubmitActivity extends BaseActivity impleme
 					homeApplianceList = JSON.parseArray(json.getString("species"), HomeAppliance.class);
 					brandList = JSON.parseArray(json.getString("brand"), Brand.class);
 					parent_Id = json.getString("parent_Id");
-					// The class shown and sent is the one whose types were loaded for the brand
-					// (TYPE from ActivitysJiandianYanbao is the service type "3" as text, no class).
+					// TYPE handed as text (ActivitysJiandianYanbao's service type "3") names no class:
+					// the class shown and sent is then the one whose types were loaded for the brand.
 					for (int i = 0; i < 6; i++) {
-						if (StrUtil.getMarke(i).equals(parent_Id)) {
+						if (type != null && StrUtil.getMarke(i).equals(parent_Id)) {
 							tagid = i;
 							yiji_tv.setText(StrUtil.getClassNameByTagId(i));
 						}

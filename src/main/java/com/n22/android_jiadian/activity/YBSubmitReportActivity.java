@@ -72,7 +72,8 @@ import java.util.Map;
         AddressAdapter.setAddressManagementListener(this);
 
         // TYPE defaults to 0. It picks both the first-level class name shown in initView and the
-        // h_type code sent in submitHttp, until the getNameAndBrand reply sets the brand's class.
+        // h_type code sent in submitHttp. TYPE given as text leaves 0 until the getNameAndBrand
+        // reply sets the brand's class.
         tagid = getIntent().getIntExtra("TYPE", 0);
         // May be null if the caller sends no "brand" extra. It is passed unchanged as
         // parentMarkName in getModel.
@@ -354,11 +355,12 @@ import java.util.Map;
                     brandList = JSON.parseArray(json.getString("brand"),
                             Brand.class);
                     parent_Id = json.getString("parent_Id");
-                    // The class shown and sent is the one whose types were loaded for the brand
-                    // (TYPE from ActivitysJiandianYanbao is the service type "2" as text, no class).
+                    // TYPE handed as text (ActivitysJiandianYanbao's service type "2") names no class:
+                    // the class shown and sent is then the one whose types were loaded for the brand.
                     for (int i = 0; i < 6; i++)
                     {
-                        if (StrUtil.getMarke(i).equals(parent_Id))
+                        if (getIntent().getStringExtra("TYPE") != null
+                                && StrUtil.getMarke(i).equals(parent_Id))
                         {
                             tagid = i;
                             yiji_tv.setText(StrUtil.getClassNameByTagId(i));
