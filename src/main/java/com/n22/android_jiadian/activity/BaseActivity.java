@@ -162,10 +162,10 @@ public abstract class BaseActivity extends FragmentActivity {
 					Intent checkPwdIntent = new Intent(this,CheckPrivatePasswordActivity.class);
 					startActivityForResult(checkPwdIntent,ACTIVITY_CHECK_PWD_REQ);
 				}else {// 无需检查私密密码
-					startActivityForResult(intent, req);
+					startActivityForResult(intent, requestCode);
 				}
 			}else {
-				startActivityForResult(intent, req);
+				startActivityForResult(intent, requestCode);
 			}
 
 		}

@@ -51,6 +51,7 @@ public class InputAreaActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void initView() {
 		listView=(ListView)findViewById(R.id.listview);
+		area_et=(EditText)findViewById(R.id.area_et);
 		findViewById(R.id.finish).setOnClickListener(this);
 		findViewById(R.id.back).setOnClickListener(this);
 	}
