@@ -480,7 +480,7 @@ public class ApplianceAddActivity extends BaseActivity implements
 		if (!dirct.exists()) {
 			dirct.mkdirs();
 		}
-		return dir + "/IMG_" + sdf.format(new Date()) + ".JPG";
+		return dir + "/IMG_" + sdf.format(new Date()) + "_" + System.nanoTime() + ".JPG";
 	}
 	
 	/**
