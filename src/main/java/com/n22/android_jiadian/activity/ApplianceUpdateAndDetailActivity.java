@@ -237,7 +237,7 @@ public class ApplianceUpdateAndDetailActivity extends BaseActivity implements Ch
 				enlargePicture(mIv1URL);
 			}else
 			{
-				file1 = generationFile();
+				if (file1 == null) file1 = generationFile();
 				showSelectDialog(file1, CODE_TAKE_PHOTO_HEAD1);
 			}
 			break;
@@ -247,7 +247,7 @@ public class ApplianceUpdateAndDetailActivity extends BaseActivity implements Ch
 				enlargePicture(mIv2URL);
 			}else
 			{
-				file2 = generationFile();
+				if (file2 == null) file2 = generationFile();
 				showSelectDialog(file2, CODE_TAKE_PHOTO_HEAD2);
 			}
 			break;
@@ -257,7 +257,7 @@ public class ApplianceUpdateAndDetailActivity extends BaseActivity implements Ch
 				enlargePicture(mIv3URL);
 			}else
 			{
-				file3 = generationFile();
+				if (file3 == null) file3 = generationFile();
 				showSelectDialog(file3, CODE_TAKE_PHOTO_HEAD3);
 			}
 			break;
