@@ -155,6 +155,7 @@ public class AddressJobsTest {
 	public void anAddressWithoutAreaIsRefused() throws Exception {
 		Phone.signIn();
 		NewAddAdressActivity add = Robolectric.buildActivity(NewAddAdressActivity.class).setup().get();
+		Phone.waitFor("areas", () -> add.getString(R.string.get_success).equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) add.findViewById(R.id.name_edit)).setText("赵先生");
 		((EditText) add.findViewById(R.id.phone_edit)).setText("13700000003");
 		((EditText) add.findViewById(R.id.address_edit)).setText("光华路1号");
