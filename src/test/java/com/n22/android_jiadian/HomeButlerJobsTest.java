@@ -5,18 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -47,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -67,8 +61,7 @@ public class HomeButlerJobsTest {
 	/** The seed member signed in on a phone with an SD card and a media store. */
 	private static void signedInPhone() throws Exception {
 		Phone.signIn();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(Media.class, "media");
+		Phone.mediaStore();
 	}
 
 	/** Signed in, home tab, 家电管家 tapped: the butler screen as the app starts it. */
@@ -154,50 +147,6 @@ public class HomeButlerJobsTest {
 		}
 	}
 
-	/** Stand-in for the phone's media store: a scanned file keeps its file Uri, a picked picture resolves to {@link #picked}. */
-	public static class Media extends ContentProvider {
-		static String picked;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return b;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] {picked});
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** A phone with an SD card and a media store, whose camera writes a picture to the file the screen names. */
 	private static void photo(Activity screen, Intent camera, byte[] picture) throws Exception {
 		Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -253,8 +202,8 @@ public class HomeButlerJobsTest {
 		add.findViewById(R.id.iv2).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		Intent gallery = shadowOf(add).getNextStartedActivity();
-		Media.picked = new File(Environment.getExternalStorageDirectory(), "picked.png").getPath();
-		try (FileOutputStream out = new FileOutputStream(Media.picked)) {
+		Phone.Media.picked = new File(Environment.getExternalStorageDirectory(), "picked.png").getPath();
+		try (FileOutputStream out = new FileOutputStream(Phone.Media.picked)) {
 			out.write(png(Color.BLUE));
 		}
 		shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
