@@ -26,7 +26,6 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * isLogin relies on this.
 	 */
 	public UserInfo userInfo;
-	private int req;
 	/**
 	 * 临时Intent，暂存下一个Activity
 	 */
