@@ -250,7 +250,7 @@ public class AccountJobsTest {
 		input.findViewById(R.id.rala2).performClick();
 		person.findViewById(R.id.layout_age).performClick();
 		input = Robolectric.buildActivity(InputAgeActivity.class, next(person)).setup().get();
-		type(input, R.id.age_et, "151");
+		type(input, R.id.age_et, "15100000000");
 		input.findViewById(R.id.finish).performClick();
 		assertEquals("年龄不能为负数且不能大于150岁，请重新输入!", ShadowToast.getTextOfLatestToast());
 		type(input, R.id.age_et, "42");

@@ -200,6 +200,9 @@ public class InfoJobsTest {
 		SmallAppliancesActivity small = Robolectric.buildActivity(SmallAppliancesActivity.class).setup().get();
 		ListView rows = (ListView) small.findViewById(R.id.xjd_lv);
 		Phone.waitFor("small appliance branches", () -> rows.getChildCount() == 2);
+		((EditText) small.findViewById(R.id.xjd_et)).setText("蓝天");
+		small.findViewById(R.id.xjd_tv).performClick();
+		Phone.waitFor("found branch", () -> rows.getChildCount() == 1);
 		rows.getChildAt(0).findViewById(R.id.lv_xjd_rl_title).performClick();
 		NetDetailsActivity detail = Robolectric.buildActivity(NetDetailsActivity.class,
 				shadowOf(small).getNextStartedActivity()).setup().get();
