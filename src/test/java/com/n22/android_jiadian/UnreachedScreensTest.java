@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,6 +17,9 @@ import com.n22.android_jiadian.activity.ActivityJiadianYanbao;
 import com.n22.android_jiadian.activity.ApplianceDelayActivity;
 import com.n22.android_jiadian.activity.BookingUpkeepActivity;
 import com.n22.android_jiadian.activity.CheckActivity;
+import com.n22.android_jiadian.activity.ChoiceBrandActivity;
+import com.n22.android_jiadian.activity.ChoiceClassActivity;
+import com.n22.android_jiadian.activity.ChoiceHomeApplianceActivity;
 import com.n22.android_jiadian.activity.CheckPrivatePasswordActivity;
 import com.n22.android_jiadian.activity.FindPasswordActivity;
 import com.n22.android_jiadian.activity.HomeApplianceMaintenanceActivity;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Screens nothing in the app starts, opened from their Intent as a caller would. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,17 +163,35 @@ public class UnreachedScreensTest {
 		yb.findViewById(R.id.submit_appointment).performClick();
 		YBSubmitReportActivity report = open(YBSubmitReportActivity.class, next(yb));
 		Assert.assertEquals("数码", ((TextView) report.findViewById(R.id.yiji)).getText().toString());
+		book(report, ChoiceHomeApplianceActivity.class);
 	}
 
 	@Test
 	public void maintenanceAreaShowsItsTitleAndBooksAnAirConditioner() throws Exception {
-		Phone.serve();
+		Phone.signIn();
 		HomeApplianceMaintenanceActivity area = open(HomeApplianceMaintenanceActivity.class,
 				new Intent().putExtra("TITLE_NAME", "家电维修专区"));
 		Assert.assertEquals("家电维修专区", ((TextView) area.findViewById(R.id.title_name_tv)).getText().toString());
 		area.findViewById(R.id.submit_appointment).performClick();
 		HomeApplianceMaintenanceSubmitActivity form = open(HomeApplianceMaintenanceSubmitActivity.class, next(area));
 		Assert.assertEquals("空调", ((TextView) form.findViewById(R.id.yiji)).getText().toString());
+		book(form, ChoiceClassActivity.class);
+	}
+
+	/** Picks the first type and brand the form loaded for its class, types a model and sees the order number. */
+	private static void book(Activity form, Class<? extends Activity> typePicker) {
+		Phone.waitFor("types and address", () -> ReflectionHelpers.getField(form, "parent_Id") != null
+				&& ReflectionHelpers.getField(form, "address") != null);
+		form.findViewById(R.id.bx_rl_home_appliance).performClick();
+		((ListView) open(typePicker, next(form)).findViewById(typePicker == ChoiceClassActivity.class
+				? R.id.choice_class_list : R.id.choice_home_appliance_listview)).performItemClick(null, 0, 0);
+		form.findViewById(R.id.bx_rl_brand).performClick();
+		((ListView) open(ChoiceBrandActivity.class, next(form)).findViewById(R.id.choice_brand_list)).performItemClick(null, 0, 0);
+		text(form, R.id.model_et, "M1");
+		form.findViewById(R.id.bx_btn_submit).performClick();
+		Phone.waitFor("order saved", () -> shadowOf(form).peekNextStartedActivity() != null);
+		SubmitSuccessActivity done = open(SubmitSuccessActivity.class, next(form));
+		Assert.assertTrue(((TextView) done.findViewById(R.id.tj_tv_orderNum)).getText().length() > 0);
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {

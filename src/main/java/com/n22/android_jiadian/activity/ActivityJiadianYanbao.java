@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.n22.android_jiadian.R;
+import com.n22.android_jiadian.util.StrUtil;
 import com.n22.android_jiadian.view.TabJiadianLayout;
 import com.n22.android_jiadian.view.YBITContentLayout;
 import com.n22.android_jiadian.view.YBTVContentLayout;
@@ -61,6 +62,7 @@ public class ActivityJiadianYanbao extends BaseActivity implements View.OnClickL
 			// TYPE is an int extra here: 0, 1 or 4 from the tabs. ActivitysJiandianYanbao puts a
 			// String under the same key.
 			intent.putExtra("TYPE", type);
+			intent.putExtra("brand", StrUtil.getMarke(type));
 			startActivity(intent, true, false);
 
 		}

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.n22.android_jiadian.R;
+import com.n22.android_jiadian.util.StrUtil;
 import com.n22.android_jiadian.view.TabJiadianLayout;
 
 /**
@@ -58,6 +59,7 @@ public class HomeApplianceMaintenanceActivity extends BaseActivity implements Vi
 		case R.id.submit_appointment:
 			Intent intent = new Intent(this, HomeApplianceMaintenanceSubmitActivity.class);
 			intent.putExtra("TYPE", type);
+			intent.putExtra("brand", StrUtil.getMarke(type));
 			startActivity(intent);	
 		break;
 		case R.id.phone_im:
