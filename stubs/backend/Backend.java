@@ -312,12 +312,19 @@ public class Backend {
 		while (pos >= 0) {
 			int start = pos + delim.length + 2;
 			int next = indexOf(body, delim, start);
+			int end = next - 2;
+			if (next < 0) {
+				// android-async-http 1.4.4 declares the body two bytes short per file, so the client
+				// may stop inside the closing delimiter: the last part then runs up to its first bytes.
+				end = cutDelimiter(body, delim, start);
+				next = body.length;
+			}
 			int head = indexOf(body, blank, start);
-			if (next < 0 || head < 0 || head > next) {
+			if (end < 0 || head < 0 || head > next) {
 				break;
 			}
 			String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
-			byte[] content = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));
+			byte[] content = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, end));
 			String name = attribute(headers, "name");
 			String filename = attribute(headers, "filename");
 			if (name != null && filename != null) {
@@ -332,6 +339,20 @@ public class Backend {
 			}
 			pos = next;
 		}
+	}
+
+	/** Where the body's last bytes begin "\r\n" + delim cut short, or -1 if they don't. */
+	private static int cutDelimiter(byte[] body, byte[] delim, int from) {
+		byte[] tail = new byte[delim.length + 2];
+		tail[0] = '\r';
+		tail[1] = '\n';
+		System.arraycopy(delim, 0, tail, 2, delim.length);
+		for (int k = Math.min(tail.length, body.length - from); k > 0; k--) {
+			if (Arrays.equals(body, body.length - k, body.length, tail, 0, k)) {
+				return body.length - k;
+			}
+		}
+		return -1;
 	}
 
 	private static String attribute(String headers, String key) {

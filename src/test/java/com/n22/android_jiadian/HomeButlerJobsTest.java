@@ -208,6 +208,9 @@ public class HomeButlerJobsTest {
 		}
 		shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Assert.assertNotNull(((ImageView) add.findViewById(R.id.iv2)).getDrawable());
+		add.findViewById(R.id.iv3).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		photo(add, shadowOf(add).getNextStartedActivity(), png(Color.GREEN));
 		add.findViewById(R.id.commit).performClick();
 		Phone.waitFor("saved", () -> add.isFinishing());
 		Assert.assertEquals("家电数据保存成功", ShadowToast.getTextOfLatestToast());
@@ -217,7 +220,11 @@ public class HomeButlerJobsTest {
 		Assert.assertEquals("产品规格：BCD-215", text(row, R.id.productparam));
 		Assert.assertEquals("购买时间：2015年03月05日", text(row, R.id.buytime));
 		EntryAppliance saved = held("冰箱");
-		Assert.assertTrue(get(saved.hk_image1).length > 0 && get(saved.hk_image2).length > 0 && saved.hk_image3 == null);
+		Assert.assertTrue(get(saved.hk_image1).length > 0 && get(saved.hk_image2).length > 0 && get(saved.hk_image3).length > 0);
+		row.performClick();
+		ApplianceAddActivity shown = Robolectric.buildActivity(ApplianceAddActivity.class, shadowOf(butler.get()).getNextStartedActivity()).setup().get();
+		Phone.waitFor("three pictures", () -> ((ImageView) shown.findViewById(R.id.iv1)).getDrawable() != null
+				&& ((ImageView) shown.findViewById(R.id.iv2)).getDrawable() != null && ((ImageView) shown.findViewById(R.id.iv3)).getDrawable() != null);
 	}
 
 	@Test
