@@ -316,7 +316,7 @@ public class Backend {
 			if (next < 0) {
 				// android-async-http 1.4.4 declares the body two bytes short per file, so the client
 				// may stop inside the closing delimiter: the last part then runs up to its first bytes.
-				end = cutDelimiter(body, delim, start);
+				end = cutShort(body, ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1), start);
 				next = body.length;
 			}
 			int head = indexOf(body, blank, start);
@@ -341,12 +341,8 @@ public class Backend {
 		}
 	}
 
-	/** Where the body's last bytes begin "\r\n" + delim cut short, or -1 if they don't. */
-	private static int cutDelimiter(byte[] body, byte[] delim, int from) {
-		byte[] tail = new byte[delim.length + 2];
-		tail[0] = '\r';
-		tail[1] = '\n';
-		System.arraycopy(delim, 0, tail, 2, delim.length);
+	/** Where the body's last bytes (after from) begin the tail cut short, or -1 if they don't. */
+	private static int cutShort(byte[] body, byte[] tail, int from) {
 		for (int k = Math.min(tail.length, body.length - from); k > 0; k--) {
 			if (Arrays.equals(body, body.length - k, body.length, tail, 0, k)) {
 				return body.length - k;

@@ -163,7 +163,7 @@ public class UnreachedScreensTest {
 		yb.findViewById(R.id.submit_appointment).performClick();
 		YBSubmitReportActivity report = open(YBSubmitReportActivity.class, next(yb));
 		Assert.assertEquals("数码", ((TextView) report.findViewById(R.id.yiji)).getText().toString());
-		book(report, ChoiceHomeApplianceActivity.class);
+		book(report, ChoiceHomeApplianceActivity.class, R.id.choice_home_appliance_listview);
 	}
 
 	@Test
@@ -175,16 +175,15 @@ public class UnreachedScreensTest {
 		area.findViewById(R.id.submit_appointment).performClick();
 		HomeApplianceMaintenanceSubmitActivity form = open(HomeApplianceMaintenanceSubmitActivity.class, next(area));
 		Assert.assertEquals("空调", ((TextView) form.findViewById(R.id.yiji)).getText().toString());
-		book(form, ChoiceClassActivity.class);
+		book(form, ChoiceClassActivity.class, R.id.choice_class_list);
 	}
 
 	/** Picks the first type and brand the form loaded for its class, types a model and sees the order number. */
-	private static void book(Activity form, Class<? extends Activity> typePicker) {
+	private static void book(Activity form, Class<? extends Activity> typePicker, int typeList) {
 		Phone.waitFor("types and address", () -> ReflectionHelpers.getField(form, "parent_Id") != null
 				&& ReflectionHelpers.getField(form, "address") != null);
 		form.findViewById(R.id.bx_rl_home_appliance).performClick();
-		((ListView) open(typePicker, next(form)).findViewById(typePicker == ChoiceClassActivity.class
-				? R.id.choice_class_list : R.id.choice_home_appliance_listview)).performItemClick(null, 0, 0);
+		((ListView) open(typePicker, next(form)).findViewById(typeList)).performItemClick(null, 0, 0);
 		form.findViewById(R.id.bx_rl_brand).performClick();
 		((ListView) open(ChoiceBrandActivity.class, next(form)).findViewById(R.id.choice_brand_list)).performItemClick(null, 0, 0);
 		text(form, R.id.model_et, "M1");
