@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -56,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -276,11 +278,15 @@ public class InfoJobsTest {
 
 	@Test
 	public void backAsksBeforeExit() throws Exception {
-		MainActivity main = Phone.launch();
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Phone.serve();
+		ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+		ctl.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ctl.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Phone.idle(0);
-		Dialog exit = ShadowDialog.getLatestDialog();
+		// The phone turns while the question shows: the screen is built anew and asks again.
+		MainActivity main = ctl.recreate().get();
+		Phone.idle(0);
+		Dialog exit = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("exitDialog")).getDialog();
 		assertTrue(exit.isShowing());
 		assertEquals("退出", ((TextView) exit.findViewById(R.id.exit)).getText().toString());
 		exit.findViewById(R.id.cancle).performClick();

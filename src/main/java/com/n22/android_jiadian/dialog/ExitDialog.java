@@ -18,6 +18,9 @@ public class ExitDialog extends DialogFragment {
 	Dialog dialog;
 	private Context context;
 
+	public ExitDialog() {
+	}
+
 	public ExitDialog(Context context) {
 		this.context = context;
 	}
