@@ -181,6 +181,9 @@ public class InfoJobsTest {
 
 	@Test
 	public void findsNearbyBranches() throws Exception {
+		Phone.serve();
+		Robolectric.buildActivity(NearbyActivity.class).setup();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("定位失败"));
 		fix(39.92, 116.41);
 		MainActivity main = Phone.launch();
 		main.findViewById(R.id.fg_head_btn_location).performClick();

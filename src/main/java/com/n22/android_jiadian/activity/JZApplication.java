@@ -115,13 +115,14 @@ public class JZApplication extends Application {
 	}
 	/**
 	 * Once lonlat is set, it is returned unchanged. The last-known-location lookup only fills it
-	 * while nothing has set it yet.
+	 * while nothing has set it yet; with no provider switched on or no fix yet, it stays null.
 	 */
 	public String getLonAndLat() {
-		if(location==null){
-			location = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, true));
+		String provider = locationManager.getBestProvider(criteria, true);
+		if(location==null&&provider!=null){
+			location = locationManager.getLastKnownLocation(provider);
 		}
-		if(lonlat==null){
+		if(lonlat==null&&location!=null){
 			lonlat=location.getLatitude()+"_"+location.getLongitude();
 		}
 		return lonlat;

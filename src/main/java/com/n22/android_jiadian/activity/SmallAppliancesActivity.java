@@ -74,7 +74,7 @@ public class SmallAppliancesActivity extends Activity implements View.OnClickLis
 		String str = mContext.getResources().getString(R.string.dialog_get_arround_net);
 		// The stored location splits on "_" with latitude first and longitude second. Only exactly
 		// two parts send a request; otherwise the toast shows the raw stored value.
-		String[] lonlat = JZApplication.getJZApplication().getLonAndLat().split("_");
+		String[] lonlat = String.valueOf(JZApplication.getJZApplication().getLonAndLat()).split("_");
 		if(lonlat!=null&&lonlat.length ==2){
 			Map<String, Object> map = new HashMap<String, Object>();
 			JSONObject json = new JSONObject();
@@ -99,7 +99,7 @@ public class SmallAppliancesActivity extends Activity implements View.OnClickLis
 			// the toast.
 			String name =xjd_et.getText().toString().trim();
 			if(name != null && !"".equals(name)){
-				String[] lonlat = JZApplication.getJZApplication().getLonAndLat().split("_");
+				String[] lonlat = String.valueOf(JZApplication.getJZApplication().getLonAndLat()).split("_");
 				if(lonlat!=null&&lonlat.length ==2){
 					Map<String, Object> map = new HashMap<String, Object>();
 					JSONObject json = new JSONObject();
