@@ -21,6 +21,7 @@ import com.n22.android_jiadian.activity.ChoiceBrandActivity;
 import com.n22.android_jiadian.activity.ChoiceClassActivity;
 import com.n22.android_jiadian.activity.ChoiceHomeApplianceActivity;
 import com.n22.android_jiadian.activity.CheckPrivatePasswordActivity;
+import com.n22.android_jiadian.activity.FindActivity;
 import com.n22.android_jiadian.activity.FindPasswordActivity;
 import com.n22.android_jiadian.activity.HomeApplianceMaintenanceActivity;
 import com.n22.android_jiadian.activity.HomeApplianceMaintenanceSubmitActivity;
@@ -50,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class UnreachedScreensTest {
 
 	@Test
-	public void findPasswordChecksThePhoneGetsACodeAndSendsTheReset() throws Exception {
+	public void findPasswordChecksItsFieldsAndResetsWithTheEnteredCode() throws Exception {
 		Phone.serve();
 		FindPasswordActivity find = open(FindPasswordActivity.class, new Intent());
 		find.findViewById(R.id.xg_btn_getNum).performClick();
@@ -58,15 +59,27 @@ public class UnreachedScreensTest {
 		text(find, R.id.xg_et_phone, "12345");
 		find.findViewById(R.id.xg_btn_getNum).performClick();
 		Assert.assertEquals(find.getString(R.string.prompt_input_yes_phonenumber), ShadowToast.getTextOfLatestToast());
+		text(find, R.id.xg_et_mm, "abc12345");
+		find.findViewById(R.id.xg_btn_submit).performClick();
+		Assert.assertEquals(find.getString(R.string.prompt_input_validation), ShadowToast.getTextOfLatestToast());
+		text(find, R.id.xg_et_num, "123456");
+		find.findViewById(R.id.xg_btn_submit).performClick();
+		Assert.assertEquals(find.getString(R.string.prompt_input_yes_phonenumber), ShadowToast.getTextOfLatestToast());
+		Assert.assertFalse(find.isFinishing());
 
 		text(find, R.id.xg_et_phone, "13900000131");
 		find.findViewById(R.id.xg_btn_getNum).performClick();
 		Phone.waitFor("code sent", () -> "验证码获取成功，请稍后！".equals(ShadowToast.getTextOfLatestToast()));
-		text(find, R.id.xg_et_num, Phone.smsCode("13900000131"));
-		text(find, R.id.xg_et_mm, "abc123456");
+		// The seeded member's reset code, sent as the login screen's 忘记密码 asks for it; the password stays the same.
+		FindActivity forgot = open(FindActivity.class, new Intent());
+		text(forgot, R.id.zh_et_phone, "13800000000");
+		forgot.findViewById(R.id.zh_btn_getNum).performClick();
+		Phone.waitFor("reset code", () -> "获取验证码成功,请稍后!".equals(ShadowToast.getTextOfLatestToast()));
+		text(find, R.id.xg_et_phone, "13800000000");
+		text(find, R.id.xg_et_num, Phone.smsCode("13800000000"));
 		find.findViewById(R.id.xg_btn_submit).performClick();
-		Assert.assertTrue(find.isFinishing());
-		Phone.waitFor("reset sent", () -> Phone.backend.log().stream().anyMatch(l -> l.contains("action/app/findPassword")));
+		Phone.waitFor("reset", find::isFinishing);
+		Assert.assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -41,12 +41,18 @@ public class FindPasswordActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Receives the findPassword response. handleMessage takes no action on it.
+	 * Receives the findPassword response: its message is shown, and status 1 closes the screen.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-
+			if (msg.what == 1000000) {
+				JSONObject json = (JSONObject) msg.obj;
+				TLUtil.showToast(FindPasswordActivity.this, json.getString("message"));
+				if (json.getIntValue("status") == 1) {
+					finish();
+				}
+			}
 		}
 	};
 
@@ -74,8 +80,6 @@ public class FindPasswordActivity extends BaseActivity implements
 			break;
 		case R.id.xg_btn_submit:
 			updatePassword();
-			// The screen closes right after the request is sent, without waiting for a reply.
-			finish();
 			break;
 
 		default:
@@ -90,13 +94,13 @@ public class FindPasswordActivity extends BaseActivity implements
 		String newpassword = newpassword_et.getText().toString().trim();
 		String code = code_et.getText().toString().trim();
 
-		if (username == null) {
+		if ("".equals(username)) {
 			TLUtil.showToast(this,
 					getResources().getString(R.string.prompt_input_phonenumber));
-		} else if (code == null) {
+		} else if ("".equals(code)) {
 			TLUtil.showToast(this,
 					getResources().getString(R.string.prompt_input_validation));
-		} else if (newpassword == null) {
+		} else if ("".equals(newpassword)) {
 			TLUtil.showToast(this,
 					getResources().getString(R.string.prompt_input_password));
 		} else if (!StrUtil.detectionPhoneNumber(username)) {
@@ -109,7 +113,7 @@ public class FindPasswordActivity extends BaseActivity implements
 			// Unlike getCode, these parameters are sent as flat map entries, not wrapped under
 			// "json".
 			map.put("mobile", username);
-			map.put("code", "0");
+			map.put("code", code);
 			map.put("newpassword", newpassword);
 
 			HttpUtil.sendHttp(this, handler, str, map, "findPassword");
