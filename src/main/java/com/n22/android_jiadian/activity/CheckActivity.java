@@ -64,7 +64,7 @@ public class CheckActivity extends Activity{
 			if (resultCode == LOGIN_RESULT) {
 				boolean isLogin = data.getBooleanExtra(LOGIN_RESULT_CODE, false);
 				if (isLogin) {
-					toTarget();
+					checkPwd();
 				}else{
 					finish();
 				}
