@@ -116,8 +116,8 @@ public class DBManager {
 		if (cursor.moveToFirst()) {
 			do {
 				Area area = new Area();
-				area.setA_id(cursor.getString(0));
-				area.setA_name(cursor.getString(1));
+				area.setA_id(cursor.getString(cursor.getColumnIndex("a_id")));
+				area.setA_name(cursor.getString(cursor.getColumnIndex("a_name")));
 				list.add(area);
 			} while (cursor.moveToNext());
 		}
