@@ -300,13 +300,15 @@ public class AddressAdapter extends BaseAdapter {
 			if (msg.what == 1000000) {
 				JSONObject json = (JSONObject) msg.obj;
 				if (json.getIntValue("status") == 1) {
-					// An empty "data" string keeps the current list. Otherwise the list is
+					// An empty "data" string means no addresses are left. Otherwise the list is
 					// replaced by the parsed addresses.
 					if (!"".equals(json.getString("data"))) {
 						addressList = JSON.parseArray(json.getString("data"),
 								Address.class);
-						notifyDataSetChanged();
+					} else {
+						addressList = new ArrayList<Address>();
 					}
+					notifyDataSetChanged();
 				} else {
 					TLUtil.showToast(mContext, json.getString("message"));
 				}
