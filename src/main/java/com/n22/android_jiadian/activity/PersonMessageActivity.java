@@ -412,6 +412,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			DialogUtil.dismiss();
 		}
 	}
 	
