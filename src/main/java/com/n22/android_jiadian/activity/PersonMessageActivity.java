@@ -381,6 +381,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 							userInfo.setSexId(userJson.getString("u_sex"));
 							userInfo.setLoginFlag(userJson.getString("loginFlag"));
 							userInfo.setSignature(userJson.getString("u_sign"));
+							userInfo.setIsaccount(userJson.getBooleanValue("isaccount"));
 							JZApplication.getJZApplication().getKv().put("USER_INFO", JSON.toJSONString(userInfo));// 将用户信息保存
 							PersonMessageActivity.this.finish();
 						} else {
@@ -389,8 +390,8 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 						String state = json.getString("status");
 						if("1".equals(state)){
 							Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
-							if(getTempImgFile().exists()){
-								getTempImgFile().delete();
+							if(getTempHeadFile().exists()){
+								getTempHeadFile().delete();
 							}
 							finish();
 						}
