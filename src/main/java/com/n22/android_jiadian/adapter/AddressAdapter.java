@@ -123,6 +123,7 @@ public class AddressAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag(); // 取出ViewHolder对象
 		}
+		holder.btnDel.setVisibility(View.GONE);
 
 		// Text is bound only when the list has items. Otherwise a recycled row keeps whatever it
 		// showed before.
