@@ -252,13 +252,13 @@ public class UpdateService extends Service {
 				if (progress < PROGRESS_MAX) {
 					if (tempProgress != progress
 							&& CalendarTool.getCurrentMills() - refreshTempTime >= REFRESH_INTERVAL) {
-						downloadVelocity = getDownloadVelocityString(flowSize
-								- lastFlowSize, 1);
+						double perSec = (flowSize - lastFlowSize) * 1000.0
+								/ (CalendarTool.getCurrentMills() - refreshTempTime);
+						downloadVelocity = getDownloadVelocityString(perSec, 1);
 						remainTime = getRemainTime(Double.valueOf(
 								(fileSize - flowSize)
 										/ 1024.0
-										/ getDownloadVelocity(
-												flowSize - lastFlowSize, 1))
+										/ getDownloadVelocity(perSec, 1))
 								.longValue());
 						refreshTempTime = CalendarTool.getCurrentMills();
 						lastFlowSize = flowSize;
@@ -357,7 +357,7 @@ public class UpdateService extends Service {
 	private String getDownloadVelocityString(double flowByte, int sec) {
 		double velocity = getDownloadVelocity(flowByte, sec);
 		DecimalFormat df = new DecimalFormat("#####.##");
-		if (velocity >= 1024) {
+		if (velocity >= 1024 && velocity < 1024 * 1024) {
 			return df.format((velocity / 1024))
 					+ "MB/s";
 		} else if (velocity >= 1024 * 1024) {
