@@ -63,6 +63,7 @@ public class DBManager {
 		if (c.moveToNext()) {
 			TLUtil.printLog(c.getString(0) + "数据库有多少条数据!");
 		}
+		c.close();
 	}
 
 	/****
