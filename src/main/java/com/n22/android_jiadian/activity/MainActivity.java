@@ -26,7 +26,6 @@ import com.n22.android_jiadian.entity.UpdateEntry;
 import com.n22.android_jiadian.fragment.BaseFragment;
 import com.n22.android_jiadian.fragment.HeadFragment;
 import com.n22.android_jiadian.fragment.OrderContralFragment;
-import com.n22.android_jiadian.fragment.OrderFragment;
 import com.n22.android_jiadian.fragment.ServiePhoneFragment;
 import com.n22.android_jiadian.fragment.VipCenterFragment;
 import com.n22.android_jiadian.service.UpdateService;
@@ -76,13 +75,14 @@ public class MainActivity extends BaseActivity implements ProposalFooter.OnTabCh
 	protected void onResume() {
 		// Re-syncs the footer highlight with the fragment actually showing, for example after
 		// returning from login.
+		getSupportFragmentManager().executePendingTransactions();
 		Fragment f = getSupportFragmentManager().findFragmentById(R.id.main_layoutCotent);
 		if (f != null) {
 			if (f instanceof HeadFragment)
 				footerLay.setClickIndex(0, false);
 			if (f instanceof ServiePhoneFragment)
 				footerLay.setClickIndex(1, false);
-			if (f instanceof OrderFragment)
+			if (f instanceof OrderContralFragment)
 				footerLay.setClickIndex(2, false);
 			if (f instanceof VipCenterFragment)
 				footerLay.setClickIndex(3, false);
