@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.n22.android_jiadian.activity.ActivitysJiandianYanbao;
@@ -209,6 +211,22 @@ public class OrderingJobsTest {
 		assertEquals("洗衣机 波轮洗衣机", text(order, R.id.class_tv));
 		assertEquals("XQB60", text(order, R.id.model_tv));
 		assertEquals("不进水", text(order, R.id.tv10));
+	}
+
+	@Test
+	public void theWarrantyPageOpensWhenNothingIsOnOffer() throws Exception {
+		MainActivity main = home();
+		JSONArray offered = ReflectionHelpers.<JSONObject>getField(Phone.backend, "seed").getJSONArray("products");
+		List<Object> kept = new ArrayList<Object>(offered);
+		offered.clear();
+		try {
+			tap(main, R.id.fg_head_gv_bottom, 4);
+			ActivitysJiandianYanbao products = follow(ActivitysJiandianYanbao.class);
+			assertEquals("家电延保", text(products, R.id.title_name_tv));
+			assertEquals(0, ((AdapterView<?>) products.findViewById(R.id.horizon_listview)).getCount());
+		} finally {
+			offered.addAll(kept);
+		}
 	}
 
 	@Test

@@ -159,14 +159,17 @@ public class ActivitysJiandianYanbao extends BaseActivity{
 				JSONObject json = (JSONObject) msg.obj;
 				System.out.println("aaaaaaaa:" + json);
 				if (json.getIntValue("status") == 1) {
-					// An empty data string leaves the screen unchanged. Otherwise the array must
-					// hold at least one entry, since entry 0 is read at once.
+					// An empty data string leaves the screen unchanged, and an empty array leaves
+					// the strip empty; otherwise entry 0 is read at once.
 					if (!"".equals(json.getString("data"))) {
 						String xString=json.getString("data");
 						Gson gson = new Gson();
 						list = gson.fromJson(xString, new TypeToken<List<ContentManager>>(){}.getType());
 						adapter=new HorizontalListViewAdapter(ActivitysJiandianYanbao.this,list);
 						hListView.setAdapter(adapter);
+						if (list.isEmpty()) {
+							break;
+						}
 						// Entry 0 is shown by default, so submit has a brandId before any tap.
 						contentManager=list.get(0);
 						brandId=contentManager.getBRAND_ID();
