@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.n22.android_jiadian.activity.ApplianceAddActivity;
 import com.n22.android_jiadian.activity.ApplianceUpdateAndDetailActivity;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,6 +55,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** 家电管家: the member's appliances listed, added, edited and deleted through the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -271,6 +275,22 @@ public class HomeButlerJobsTest {
 			}
 			return true;
 		});
+	}
+
+	@Test
+	public void aListEmptiedOnAnotherPhoneShowsNoRows() throws Exception {
+		ActivityController<HomeButlerActivity> butler = openButler();
+		row(butler.get(), "滚筒洗衣机");
+		JSONArray all = ReflectionHelpers.<JSONObject>getField(Phone.backend, "seed").getJSONArray("appliances");
+		List<Object> kept = new ArrayList<Object>(all);
+		all.clear();
+		try {
+			butler.pause().resume();
+			Phone.waitFor("empty state", () -> butler.get().findViewById(R.id.image).getVisibility() == View.VISIBLE);
+			Assert.assertEquals(0, ((ListView) butler.get().findViewById(R.id.listview)).getCount());
+		} finally {
+			all.addAll(kept);
+		}
 	}
 
 	@Test

@@ -127,8 +127,8 @@ public class HomeButlerActivity extends BaseActivity implements SwipeRefreshLayo
 		HttpUtil.sendHttp(context,handler1,dialogText,map, "deleteHouseKeeper");
 	}
 	/**
-	 * Rows are replaced only when data parses to a non-empty list. In every other case the
-	 * empty-state image is shown.
+	 * Rows are replaced by the list data parses to; an empty list clears them. In every case but
+	 * a non-empty list the empty-state image is shown.
 	 */
 	private Handler handler = new Handler(){
 		@Override
@@ -143,6 +143,7 @@ public class HomeButlerActivity extends BaseActivity implements SwipeRefreshLayo
 							adapter.putData(applianceList);
 						}else {
 							imageView.setVisibility(View.VISIBLE);
+							adapter.putData(new ArrayList<EntryAppliance>());
 						}
 					}else {
 						imageView.setVisibility(View.VISIBLE);
