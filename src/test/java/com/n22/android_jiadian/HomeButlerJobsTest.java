@@ -294,13 +294,40 @@ public class HomeButlerJobsTest {
 	}
 
 	@Test
+	public void buyingDatePickersComeBackAfterARotation() throws Exception {
+		HomeButlerActivity butler = openButler().get();
+		butler.findViewById(R.id.iv_add_item).performClick();
+		ActivityController<ApplianceAddActivity> add = Robolectric.buildActivity(ApplianceAddActivity.class, shadowOf(butler).getNextStartedActivity()).setup();
+		Assert.assertEquals("2015年3月5日", dateAfterRotation(add));
+		ActivityController<ApplianceUpdateAndDetailActivity> edit = Robolectric.buildActivity(ApplianceUpdateAndDetailActivity.class, olderEdit(stored("空调", png(Color.GREEN)))).setup();
+		Assert.assertEquals("2015年3月5日", dateAfterRotation(edit));
+	}
+
+	/** Opens the buying-date picker, turns the phone and picks 5 March 2015 in the picker shown again. */
+	private static String dateAfterRotation(ActivityController<? extends Activity> screen) {
+		screen.get().findViewById(R.id.layout_buy_time).performClick();
+		Phone.idle(0);
+		screen.recreate();
+		Phone.idle(0);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2015, 2, 5);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.idle(0);
+		return ((TextView) screen.get().findViewById(R.id.tv_buy_time)).getText().toString();
+	}
+
+	/** The older edit screen started for a stored appliance, as its caller would. */
+	private static Intent olderEdit(EntryAppliance a) {
+		return new Intent(Phone.app(), ApplianceUpdateAndDetailActivity.class).putExtra("name", a.hk_name).putExtra("textBrand", a.hk_brand)
+				.putExtra("model", a.hk_model).putExtra("time", a.getTime()).putExtra("housekeeperId", a.housekeeper_id)
+				.putExtra("img1", a.hk_image1).putExtra("img2", "").putExtra("img3", "");
+	}
+
+	@Test
 	public void olderEditScreenPreviewsNewPhotosAndSavesThem() throws Exception {
 		signedInPhone();
 		EntryAppliance a = stored("烤箱", png(Color.GREEN));
-		Intent start = new Intent(Phone.app(), ApplianceUpdateAndDetailActivity.class).putExtra("name", a.hk_name).putExtra("textBrand", a.hk_brand)
-				.putExtra("model", a.hk_model).putExtra("time", a.getTime()).putExtra("housekeeperId", a.housekeeper_id)
-				.putExtra("img1", a.hk_image1).putExtra("img2", "").putExtra("img3", "");
-		ApplianceUpdateAndDetailActivity edit = Robolectric.buildActivity(ApplianceUpdateAndDetailActivity.class, start).setup().get();
+		ApplianceUpdateAndDetailActivity edit = Robolectric.buildActivity(ApplianceUpdateAndDetailActivity.class, olderEdit(a)).setup().get();
 		edit.findViewById(R.id.iv_edit).performClick();
 		int[] views = {R.id.iv1, R.id.iv2, R.id.iv3};
 		byte[][] photos = {png(Color.RED), png(Color.YELLOW), png(Color.BLUE)};

@@ -834,8 +834,14 @@ public class ApplianceAddActivity extends BaseActivity implements
 	@SuppressLint("NewApi")
 	public static class PickDate extends DialogFragment implements DatePickerDialog.OnDateSetListener{
 		TextView time_text;
+		// The system recreates the picker with this one; onDateSet then finds the text by its id.
+		public PickDate(){
+		}
 		public PickDate(TextView time_text){
 			this.time_text = time_text;
+			Bundle args = new Bundle();
+			args.putInt("time_text", time_text.getId());
+			setArguments(args);
 		}
 	    @SuppressLint("NewApi")
 		@Override
@@ -851,6 +857,7 @@ public class ApplianceAddActivity extends BaseActivity implements
 
 	    @Override
 	    public void onDateSet(DatePicker view, int year, int month, int day) {
+	    	if (time_text == null) time_text = (TextView) getActivity().findViewById(getArguments().getInt("time_text"));
 	    	time_text.setText(year+"年"+(month+1)+"月"+day+"日");
 	    }
 	}

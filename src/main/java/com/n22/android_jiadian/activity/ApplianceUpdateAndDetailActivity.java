@@ -413,8 +413,15 @@ public class ApplianceUpdateAndDetailActivity extends BaseActivity implements Ch
 			android.app.DatePickerDialog.OnDateSetListener {
 		TextView time_text = null;
 
+		// The system recreates the picker with this one; onDateSet then finds the text by its id.
+		public PickDate() {
+		}
+
 		public PickDate(TextView tv_time) {
 			time_text = tv_time;
+			Bundle args = new Bundle();
+			args.putInt("time_text", tv_time.getId());
+			setArguments(args);
 		}
 
 		public android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -432,6 +439,7 @@ public class ApplianceUpdateAndDetailActivity extends BaseActivity implements Ch
 		}
 
 		public void onDateSet(DatePicker view, int year, int month, int day) {
+			if (time_text == null) time_text = (TextView) getActivity().findViewById(getArguments().getInt("time_text"));
 			time_text.setText(year + "年" + (month + 1) + "月" + day + "日");
 		}
 	}
