@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -321,6 +322,40 @@ public class HomeButlerJobsTest {
 		return new Intent(Phone.app(), ApplianceUpdateAndDetailActivity.class).putExtra("name", a.hk_name).putExtra("textBrand", a.hk_brand)
 				.putExtra("model", a.hk_model).putExtra("time", a.getTime()).putExtra("housekeeperId", a.housekeeper_id)
 				.putExtra("img1", a.hk_image1).putExtra("img2", "").putExtra("img3", "");
+	}
+
+	@Test
+	public void olderEditScreenSendsNoCancelledPhotoAndKeepsOneTakenAcrossARotation() throws Exception {
+		signedInPhone();
+		ActivityController<ApplianceUpdateAndDetailActivity> screen = Robolectric.buildActivity(ApplianceUpdateAndDetailActivity.class,
+				olderEdit(stored("吸尘器", png(Color.GREEN)))).setup();
+		ApplianceUpdateAndDetailActivity edit = screen.get();
+		edit.findViewById(R.id.iv_edit).performClick();
+		edit.findViewById(R.id.iv1).performClick();
+		choose(1);
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		int[] views = {R.id.iv2, R.id.iv3};
+		for (int view : views) {
+			edit.findViewById(view).performClick();
+			choose(1);
+			photo(edit, shadowOf(edit).getNextStartedActivity(), png(Color.BLUE));
+		}
+		edit.findViewById(R.id.commit).performClick();
+		Assert.assertEquals("上传3个图片", ShadowToast.getTextOfLatestToast());
+
+		edit.findViewById(R.id.iv1).performClick();
+		choose(1);
+		ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+		byte[] red = png(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			out.write(red);
+		}
+		screen.recreate();
+		shadowOf(screen.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		screen.get().findViewById(R.id.iv_edit).performClick();
+		screen.get().findViewById(R.id.commit).performClick();
+		Phone.waitFor("saved", () -> screen.get().isFinishing());
+		Assert.assertArrayEquals(red, get(held("吸尘器").hk_image1));
 	}
 
 	@Test

@@ -124,6 +124,12 @@ public class ApplianceUpdateAndDetailActivity extends BaseActivity implements Ch
 		Intent intent = getIntent();
 		init(intent);
 		initView();
+		if (savedInstanceState != null) {// 相机打开时页面被重建：找回照片文件
+			File[] files = (File[]) savedInstanceState.getSerializable("files");
+			file1 = files[0];
+			file2 = files[1];
+			file3 = files[2];
+		}
 		
 		ChoiceAllApplianceActivity.setChoiceHomeApplianceListener(this);
 		ChoiceBrandActivity.setChoiceBrandListener(this);//通过接口将品牌型号传递到这里
@@ -138,6 +144,12 @@ public class ApplianceUpdateAndDetailActivity extends BaseActivity implements Ch
 			getModel();
 		}
 	
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("files", new File[] {file1, file2, file3});
 	}
 
 	private void init(Intent intent) {
@@ -490,6 +502,13 @@ public class ApplianceUpdateAndDetailActivity extends BaseActivity implements Ch
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			// 取消拍照：仍是空文件的照片不显示也不上传
+			if (file1 != null && file1.length() == 0) file1 = null;
+			if (file2 != null && file2.length() == 0) file2 = null;
+			if (file3 != null && file3.length() == 0) file3 = null;
+			return;
+		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		Bitmap bm;
