@@ -207,6 +207,11 @@ public class HomeButlerJobsTest {
 		add.findViewById(R.id.iv2).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		Intent gallery = shadowOf(add).getNextStartedActivity();
+		shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.photos/7")));
+		Assert.assertNull(((ImageView) add.findViewById(R.id.iv2)).getDrawable());
+		add.findViewById(R.id.iv2).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		gallery = shadowOf(add).getNextStartedActivity();
 		Phone.Media.picked = new File(Environment.getExternalStorageDirectory(), "picked.png").getPath();
 		try (FileOutputStream out = new FileOutputStream(Phone.Media.picked)) {
 			out.write(png(Color.BLUE));

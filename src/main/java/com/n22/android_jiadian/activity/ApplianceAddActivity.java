@@ -663,8 +663,11 @@ public class ApplianceAddActivity extends BaseActivity implements
 		String res = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-		if(cursor.moveToFirst()){
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		if(cursor == null){
+			return res;
+		}
+		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		if(column_index != -1 && cursor.moveToFirst()){
 			res = cursor.getString(column_index);
 		}
 		cursor.close();
