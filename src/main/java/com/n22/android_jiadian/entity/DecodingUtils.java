@@ -3,6 +3,8 @@ package com.n22.android_jiadian.entity;
 import android.content.Context;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -31,8 +33,7 @@ public class DecodingUtils {
 
 	public String getFromAssets(String fileName){
 		this.fileName = fileName;
-		try {
-			InputStream in = mContext.getResources().getAssets().open(fileName);
+		try (InputStream in = mContext.getResources().getAssets().open(fileName)) {
 			// 获取文件的字节数
 			int lenght = in.available();
 			// 创建byte数组
@@ -59,8 +60,7 @@ public class DecodingUtils {
 			mDetails = new ArrayList<>();
 			JSONArray jsons = new JSONArray(result);
 			for (int i = 0; i < jsons.length(); i++) {
-				jsons.getJSONObject(i);
-				TradeDetails q = new TradeDetails();
+				TradeDetails q = JSON.parseObject(jsons.getJSONObject(i).toString(), TradeDetails.class);
 				mDetails.add(q);
 				Log.i("main", "q.toString=" + q.toString());
 			}
