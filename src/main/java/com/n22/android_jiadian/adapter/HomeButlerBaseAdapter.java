@@ -121,6 +121,8 @@ public class HomeButlerBaseAdapter extends BaseAdapter {
 			// The image is requested at 75dp square, converted to pixels for this display.
 			JZApplication.getJZApplication().getImageLoader()
 					.get(entry.hk_image1, listener, DipUtil.dip2px(parent.getContext(), 75), DipUtil.dip2px(parent.getContext(), 75));
+		} else {
+			holder.imageView.setImageDrawable(null);
 		}
 
 		holder.tv_username.setText(entry.hk_name);
