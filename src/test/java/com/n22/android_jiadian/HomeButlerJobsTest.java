@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.n22.android_jiadian.activity.ApplianceAddActivity;
 import com.n22.android_jiadian.activity.ApplianceUpdateAndDetailActivity;
@@ -41,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,6 +56,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** 家电管家: the member's appliances listed, added, edited and deleted through the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +207,11 @@ public class HomeButlerJobsTest {
 		add.findViewById(R.id.iv2).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		Intent gallery = shadowOf(add).getNextStartedActivity();
+		shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.photos/7")));
+		Assert.assertNull(((ImageView) add.findViewById(R.id.iv2)).getDrawable());
+		add.findViewById(R.id.iv2).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		gallery = shadowOf(add).getNextStartedActivity();
 		Phone.Media.picked = new File(Environment.getExternalStorageDirectory(), "picked.png").getPath();
 		try (FileOutputStream out = new FileOutputStream(Phone.Media.picked)) {
 			out.write(png(Color.BLUE));
@@ -274,13 +284,90 @@ public class HomeButlerJobsTest {
 	}
 
 	@Test
+	public void aListEmptiedOnAnotherPhoneShowsNoRows() throws Exception {
+		ActivityController<HomeButlerActivity> butler = openButler();
+		row(butler.get(), "滚筒洗衣机");
+		JSONArray all = ReflectionHelpers.<JSONObject>getField(Phone.backend, "seed").getJSONArray("appliances");
+		List<Object> kept = new ArrayList<Object>(all);
+		all.clear();
+		try {
+			butler.pause().resume();
+			Phone.waitFor("empty state", () -> butler.get().findViewById(R.id.image).getVisibility() == View.VISIBLE);
+			Assert.assertEquals(0, ((ListView) butler.get().findViewById(R.id.listview)).getCount());
+		} finally {
+			all.addAll(kept);
+		}
+	}
+
+	@Test
+	public void buyingDatePickersComeBackAfterARotation() throws Exception {
+		HomeButlerActivity butler = openButler().get();
+		butler.findViewById(R.id.iv_add_item).performClick();
+		ActivityController<ApplianceAddActivity> add = Robolectric.buildActivity(ApplianceAddActivity.class, shadowOf(butler).getNextStartedActivity()).setup();
+		Assert.assertEquals("2015年3月5日", dateAfterRotation(add));
+		ActivityController<ApplianceUpdateAndDetailActivity> edit = Robolectric.buildActivity(ApplianceUpdateAndDetailActivity.class, olderEdit(stored("空调", png(Color.GREEN)))).setup();
+		Assert.assertEquals("2015年3月5日", dateAfterRotation(edit));
+	}
+
+	/** Opens the buying-date picker, turns the phone and picks 5 March 2015 in the picker shown again. */
+	private static String dateAfterRotation(ActivityController<? extends Activity> screen) {
+		screen.get().findViewById(R.id.layout_buy_time).performClick();
+		Phone.idle(0);
+		screen.recreate();
+		Phone.idle(0);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2015, 2, 5);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.idle(0);
+		return ((TextView) screen.get().findViewById(R.id.tv_buy_time)).getText().toString();
+	}
+
+	/** The older edit screen started for a stored appliance, as its caller would. */
+	private static Intent olderEdit(EntryAppliance a) {
+		return new Intent(Phone.app(), ApplianceUpdateAndDetailActivity.class).putExtra("name", a.hk_name).putExtra("textBrand", a.hk_brand)
+				.putExtra("model", a.hk_model).putExtra("time", a.getTime()).putExtra("housekeeperId", a.housekeeper_id)
+				.putExtra("img1", a.hk_image1).putExtra("img2", "").putExtra("img3", "");
+	}
+
+	@Test
+	public void olderEditScreenSendsNoCancelledPhotoAndKeepsOneTakenAcrossARotation() throws Exception {
+		signedInPhone();
+		ActivityController<ApplianceUpdateAndDetailActivity> screen = Robolectric.buildActivity(ApplianceUpdateAndDetailActivity.class,
+				olderEdit(stored("吸尘器", png(Color.GREEN)))).setup();
+		ApplianceUpdateAndDetailActivity edit = screen.get();
+		edit.findViewById(R.id.iv_edit).performClick();
+		edit.findViewById(R.id.iv1).performClick();
+		choose(1);
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		int[] views = {R.id.iv2, R.id.iv3};
+		for (int view : views) {
+			edit.findViewById(view).performClick();
+			choose(1);
+			photo(edit, shadowOf(edit).getNextStartedActivity(), png(Color.BLUE));
+		}
+		edit.findViewById(R.id.commit).performClick();
+		Assert.assertEquals("上传3个图片", ShadowToast.getTextOfLatestToast());
+
+		edit.findViewById(R.id.iv1).performClick();
+		choose(1);
+		ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+		byte[] red = png(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			out.write(red);
+		}
+		screen.recreate();
+		shadowOf(screen.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		screen.get().findViewById(R.id.iv_edit).performClick();
+		screen.get().findViewById(R.id.commit).performClick();
+		Phone.waitFor("saved", () -> screen.get().isFinishing());
+		Assert.assertArrayEquals(red, get(held("吸尘器").hk_image1));
+	}
+
+	@Test
 	public void olderEditScreenPreviewsNewPhotosAndSavesThem() throws Exception {
 		signedInPhone();
 		EntryAppliance a = stored("烤箱", png(Color.GREEN));
-		Intent start = new Intent(Phone.app(), ApplianceUpdateAndDetailActivity.class).putExtra("name", a.hk_name).putExtra("textBrand", a.hk_brand)
-				.putExtra("model", a.hk_model).putExtra("time", a.getTime()).putExtra("housekeeperId", a.housekeeper_id)
-				.putExtra("img1", a.hk_image1).putExtra("img2", "").putExtra("img3", "");
-		ApplianceUpdateAndDetailActivity edit = Robolectric.buildActivity(ApplianceUpdateAndDetailActivity.class, start).setup().get();
+		ApplianceUpdateAndDetailActivity edit = Robolectric.buildActivity(ApplianceUpdateAndDetailActivity.class, olderEdit(a)).setup().get();
 		edit.findViewById(R.id.iv_edit).performClick();
 		int[] views = {R.id.iv1, R.id.iv2, R.id.iv3};
 		byte[][] photos = {png(Color.RED), png(Color.YELLOW), png(Color.BLUE)};
