@@ -82,6 +82,9 @@ public class AccountJobsTest {
 		assertTrue(note.isFinishing());
 		assertTrue(logIn("13911110001", "abc12345"));
 		assertEquals("13911110001", LoginUtil.getLoginInfo().getMobile());
+		// the new member has no orders yet
+		openTab(launch().get(), 2);
+		Phone.waitFor("no orders", () -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

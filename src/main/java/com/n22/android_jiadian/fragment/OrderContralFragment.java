@@ -273,10 +273,11 @@ public class OrderContralFragment extends BaseFragment implements ProposalFooter
 
 						// Replaces the whole list. refresh then re-filters it into each page.
 						orderList = JSON.parseArray(json.getString("data"), Order.class);
-						if (orderList != null||orderList.size() != 0) {
+						if (orderList != null && orderList.size() != 0) {
 							mAdapter.refresh();
 						} else {
 							Toast.makeText(getActivity(), "暂无数据！", Toast.LENGTH_SHORT).show();
+							mAdapter.stopRefresh();
 						}
 					} else {
 						Toast.makeText(getActivity(), "未获取到数据", Toast.LENGTH_SHORT).show();
