@@ -238,6 +238,20 @@ public class OrderingJobsTest {
 	}
 
 	@Test
+	public void aTradeInOfferNamedWithoutModelShowsItsPriceDifferenceAndPages() throws Exception {
+		MainActivity main = home();
+		tap(main, R.id.fg_head_gv_bottom, 3);
+		tap(follow(ExchangeNewActivity.class), R.id.exchange_listview, "瑞雪净水器");
+		ExchangeNewDetailActivity offer = follow(ExchangeNewDetailActivity.class);
+		assertEquals("300元", text(offer, R.id.ex_new_price_tv));
+		assertEquals("反渗透净水器，旧机折价后到手价1299元。", text(offer, R.id.ex_d_tv));
+		ViewPager pager = (ViewPager) offer.findViewById(R.id.head_viewpager);
+		pager.setCurrentItem(2);
+		pager.setCurrentItem(0);
+		assertEquals(2, pager.getChildCount());
+	}
+
+	@Test
 	public void booksANanny() throws Exception {
 		MainActivity main = home();
 		tap(main, R.id.fg_head_gv_middle, 8);

@@ -82,8 +82,7 @@ public class ExchangeNewDetailActivity extends BaseActivity implements
 	}
 
 	public void getDetail() {
-		// Both extras are read here. The title is parsed later in setValue, so it must be present
-		// when the response arrives.
+		// Both extras are read here. The title is parsed later in setValue for the model and size.
 		detailId = getIntent().getStringExtra("tm_id");
 		title=getIntent().getStringExtra("title");
 		String str = getResources().getString(R.string.dialog_get_exchange_detail);
@@ -161,13 +160,15 @@ public class ExchangeNewDetailActivity extends BaseActivity implements
 		title_tv.setText(detail.getTm_name());
 		y_price_tv.setText(detail.getTm_oldPrice() + "元");
 		ex_price_tv.setText(detail.getTm_newPrice() + "元");
-		// 名字型号
-		int start = title.indexOf("(");
-		int end = title.lastIndexOf(")");
-		String xinghao=title.substring(start+1,end);
-		String guige=title.substring(end+1);
-		guige_tv.setText(guige);
-		xinghao_tv.setText(xinghao);
+		// 名字型号：型号在括号内、规格在其后；标题缺失或无括号时不填
+		int start = title == null ? -1 : title.indexOf("(");
+		int end = title == null ? -1 : title.lastIndexOf(")");
+		if (start >= 0 && end > start) {
+			String xinghao=title.substring(start+1,end);
+			String guige=title.substring(end+1);
+			guige_tv.setText(guige);
+			xinghao_tv.setText(xinghao);
+		}
 		tv_name.setText(title);
 		
 		// 差价
@@ -330,6 +331,7 @@ public class ExchangeNewDetailActivity extends BaseActivity implements
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			if (object != null) {
 				((ImageView) object).setImageDrawable(null);
+				container.removeView((View) object);
 			}
 		}
 
