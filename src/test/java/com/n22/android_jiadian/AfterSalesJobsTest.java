@@ -203,6 +203,11 @@ public class AfterSalesJobsTest {
 		Assert.assertEquals("345.00", text(trade, R.id.jy_tv_cost));
 		View footer = adapter.getView(adapter.getCount() - 1, null, list);
 		Assert.assertEquals("点击载入更多...", ((TextView) footer.findViewById(R.id.property_loading)).getText().toString());
+		// the network drops for one tap (nothing listens on loopback port 1): the footer offers a retry
+		System.setProperty("jiadian.host", "http://127.0.0.1:1/CALL_CENTER/");
+		footer.performClick();
+		Phone.waitFor("retry offer", () -> "网络状态不佳,点击重新载入".equals(text(footer, R.id.property_loading)));
+		System.setProperty("jiadian.host", Phone.backend.host());
 		footer.performClick();
 		Phone.waitFor("second page", () -> adapter.getWrappedAdapter().getCount() == 11);
 		Assert.assertEquals(View.GONE, footer.getVisibility());

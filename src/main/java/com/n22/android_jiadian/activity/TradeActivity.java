@@ -236,6 +236,11 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener 
 					adapter.putData(tradDetailsList);
 					adapter.notifyDataSetChanged();
 					setListViewHeight(listview);
+				} else {
+					// 网络失败：结束刷新，底部改为可点击重新载入
+					loadingNextPage = false;
+					listview.onRefreshComplete();
+					showFooterView(FooterView.NO_CONNECTION);
 				}
 			} catch (Exception e) {
 				// Failures are only logged, so the footer keeps whatever state it last showed.
@@ -265,6 +270,7 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener 
 		json.put("page", page*pageSize);
 		json.put("pagesize", 10);
 		map.put("json", json.toJSONString());
+		loadingNextPage = true;
 		HttpUtil.sendHttp(this, handler, str, map, "getTransactionDetail");
 	}
 
