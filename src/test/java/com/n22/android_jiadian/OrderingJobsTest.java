@@ -282,6 +282,15 @@ public class OrderingJobsTest {
 		MainActivity main = home();
 		tap(main, R.id.fg_head_gv_middle, 8);
 		NannyActivity form = follow(NannyActivity.class);
+		// first a cleaning with its small type, then the user changes their mind
+		click(form, R.id.yiji);
+		SelectTypeActivity cleaning = follow(SelectTypeActivity.class);
+		tap(cleaning, R.id.choice_class_list, "保洁服务");
+		back(cleaning, form);
+		click(form, R.id.brand_tv);
+		SelectTypeActivity small = follow(SelectTypeActivity.class);
+		tap(small, R.id.choice_class_list, "深度保洁");
+		back(small, form);
 		click(form, R.id.yiji);
 		SelectTypeActivity big = follow(SelectTypeActivity.class);
 		tap(big, R.id.choice_class_list, "搬家服务");

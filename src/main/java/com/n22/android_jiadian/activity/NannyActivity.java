@@ -197,9 +197,9 @@ public class NannyActivity extends BaseActivity implements AddressAdapter.Addres
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(NannyActivity.this, SelectTypeActivity.class);
-				// The big-category list is built on the first click only. Later clicks reuse it,
-				// even if it came out empty because dict had not arrived yet.
-				if(parentDictItemList == null){
+				// The big-category list is built on the first click and reused, unless it came
+				// out empty because dict had not arrived yet.
+				if(parentDictItemList == null || parentDictItemList.isEmpty()){
 					parentDictItemList = new ArrayList<DictItem>();
 					filterDict("0", parentDictItemList);
 				}
@@ -360,6 +360,10 @@ public class NannyActivity extends BaseActivity implements AddressAdapter.Addres
 				parentDict = (DictItem) data.getSerializableExtra("dict");
 				if(parentDict != null){
 					typeText1.setText(parentDict.getText());
+					// 换了大类，之前选的小类作废
+					childDict = null;
+					childDictList = null;
+					typeText2.setText("");
 					List<DictItem> list = new ArrayList<DictItem>();
 					filterDict(parentDict.getDicItemId(), list);
 					// The small-category row is hidden when the chosen big category has no
