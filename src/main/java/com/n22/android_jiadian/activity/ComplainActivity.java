@@ -172,6 +172,9 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 		case R.id.rl4:
 			check4.setChecked(check4.isChecked()?false:true);
 			break;
+		case R.id.rl5:
+			check5.setChecked(!check5.isChecked());
+			break;
 		case R.id.submit_complain_bt:
 			submitComplain();
 			break;
