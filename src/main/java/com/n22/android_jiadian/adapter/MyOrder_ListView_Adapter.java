@@ -83,9 +83,11 @@ public class MyOrder_ListView_Adapter extends BaseAdapter{
 			holder.tv_state.setText("正在服务");
 		}else if(state==3){
 			holder.tv_state.setText("服务完成");
+		}else{
+			holder.tv_state.setText("");
 		}
 		
-		// The service type name picks the icon by exact text match; any other name sets no icon.
+		// The service type name picks the icon by exact text match; any other name clears it.
 		String type = order.getTypename();
 		if("家电维修".equals(type)){
 			holder.tv_what.setImageResource(R.drawable.weixiu);
@@ -97,6 +99,8 @@ public class MyOrder_ListView_Adapter extends BaseAdapter{
 			holder.tv_what.setImageResource(R.drawable.yjhx);
 		}else if("家政服务".equals(type)){
 			holder.tv_what.setImageResource(R.drawable.my_order_jiazheng);
+		}else{
+			holder.tv_what.setImageDrawable(null);
 		}
 		
 		return convertView;
