@@ -197,9 +197,9 @@ public class HomemakingOrderDetailsActivity extends BaseActivity implements View
 					m_Certifaction_Tv.setText(orderDetail.getMdoornumber());
 					m_work_Tv.setText(orderDetail.getCompanyname());
 					
-					// The address is shown only when neither part is the empty string. The two
+					// The address is shown only when neither part is missing or empty. The two
 					// parts are joined with no separator.
-					if(!"".equals(orderDetail.addrcode) && !"".equals(orderDetail.addrinfo)){//用户地址信息
+					if(orderDetail.addrcode != null && !"".equals(orderDetail.addrcode) && orderDetail.addrinfo != null && !"".equals(orderDetail.addrinfo)){//用户地址信息
 						tv_address.setText(orderDetail.addrcode + orderDetail.addrinfo);
 					}
 					// A numeric star means the order is already reviewed, so the review button is

@@ -118,8 +118,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     brand_Tv.setText(orderDetail.productbrand);
                     model_Tv.setText(orderDetail.productmodel);
                     // The code and detail parts are joined with no separator. The address is set
-                    // only when neither part is an empty string.
-                    if (!"".equals(orderDetail.addrcode) && !"".equals(orderDetail.addrinfo)) {
+                    // only when neither part is missing or empty.
+                    if (orderDetail.addrcode != null && !"".equals(orderDetail.addrcode)
+                            && orderDetail.addrinfo != null && !"".equals(orderDetail.addrinfo)) {
                         tv_address.setText(orderDetail.addrcode + orderDetail.addrinfo);
                     }
                     // The service-type check further down always overrides the eLayout visibility
