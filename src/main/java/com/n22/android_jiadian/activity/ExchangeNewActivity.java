@@ -80,9 +80,11 @@ public class ExchangeNewActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			case 1000000:
 				JSONObject json = (JSONObject) msg.obj;
-				// Only "data" is checked. An empty string shows a toast, and the adapter keeps its
-				// old rows.
-				if(!"".equals(json.getString("data"))){
+				// A failure shows the server's message; an empty "data" string shows a toast. Either
+				// way the adapter keeps its old rows.
+				if(json.getIntValue("status") != 1){
+					TLUtil.showToast(ExchangeNewActivity.this, json.getString("message"));
+				}else if(!"".equals(json.getString("data"))){
 					exchange_list = JSON.parseArray(json.getString("data"), Exchange.class);
 					if(exchangeAdapter!=null){
 						exchangeAdapter.putData(exchange_list);

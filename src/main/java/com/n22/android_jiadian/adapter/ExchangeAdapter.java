@@ -89,16 +89,18 @@ public class ExchangeAdapter extends BaseAdapter {
 							DipUtil.dip2px(context, 110));
 			viewHolder.title_tv.setText(exchange_list.get(
 					position).getTm_name());
-			// String concatenation turns a null old price into "null元".
-			viewHolder.price_tv.setText(exchange_list.get(position)
-					.getTm_oldPrice() + "元");
+			// A missing old price shows nothing.
+			String oldPrice = exchange_list.get(position).getTm_oldPrice();
+			viewHolder.price_tv.setText(oldPrice == null ? "" : oldPrice + "元");
 			String reduceString = exchange_list.get(
 					position).getTm_price();
 			// The new price must be a whole-number string, since "9.9" makes parseInt throw. When
-			// it is empty, a recycled row keeps its previous text.
+			// it is empty, the row's new price is cleared.
 			if(reduceString!=null&&!"".equals(reduceString)){
 				int price = Integer.parseInt(reduceString);
 				viewHolder.newPrice_tv.setText(price + "元");
+			}else{
+				viewHolder.newPrice_tv.setText("");
 			}
 			
 		}
