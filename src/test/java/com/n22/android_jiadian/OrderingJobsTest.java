@@ -382,7 +382,14 @@ public class OrderingJobsTest {
 	public void theTradeInNannyAndAppointmentFormsRefuseMissingFields() throws Exception {
 		MainActivity main = home();
 		tap(main, R.id.fg_head_gv_bottom, 3);
-		tap(follow(ExchangeNewActivity.class), R.id.exchange_listview, "海川滚筒洗衣机(XQG70)7公斤");
+		ExchangeNewActivity offers = follow(ExchangeNewActivity.class);
+		// while the network is down (nothing listens on loopback port 1) the offer doesn't load: 预约 opens no form
+		System.setProperty("jiadian.host", "http://127.0.0.1:1/CALL_CENTER/");
+		tap(offers, R.id.exchange_listview, "海川滚筒洗衣机(XQG70)7公斤");
+		click(follow(ExchangeNewDetailActivity.class), R.id.ex_d_yuyue_tv);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		System.setProperty("jiadian.host", Phone.backend.host());
+		tap(offers, R.id.exchange_listview, "海川滚筒洗衣机(XQG70)7公斤");
 		click(follow(ExchangeNewDetailActivity.class), R.id.ex_d_yuyue_tv);
 		OldChangeNewActivity tradeIn = follow(OldChangeNewActivity.class);
 		type(tradeIn, R.id.model_et, " ");

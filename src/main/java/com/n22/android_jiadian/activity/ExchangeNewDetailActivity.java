@@ -349,10 +349,13 @@ public class ExchangeNewDetailActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.ex_d_yuyue_tv:
+			// detail stays null until handler1 has parsed a response; the form reads it.
+			if (detail == null) {
+				break;
+			}
 			Intent intent = new Intent(mContext, OldChangeNewActivity.class);
 			intent.putExtra("TYPE", 0);
 			intent.putExtra("OLD_2_NEW", true);
-			// detail stays null until handler1 has parsed a response.
 			intent.putExtra("DETAIL", detail);
 			startActivity(intent);
 			break;
