@@ -256,6 +256,20 @@ public class OrderingJobsTest {
 	}
 
 	@Test
+	public void aTradeInOfferNamedWithoutModelShowsItsPriceDifferenceAndPages() throws Exception {
+		MainActivity main = home();
+		tap(main, R.id.fg_head_gv_bottom, 3);
+		tap(follow(ExchangeNewActivity.class), R.id.exchange_listview, "瑞雪净水器");
+		ExchangeNewDetailActivity offer = follow(ExchangeNewDetailActivity.class);
+		assertEquals("300元", text(offer, R.id.ex_new_price_tv));
+		assertEquals("反渗透净水器，旧机折价后到手价1299元。", text(offer, R.id.ex_d_tv));
+		ViewPager pager = (ViewPager) offer.findViewById(R.id.head_viewpager);
+		pager.setCurrentItem(2);
+		pager.setCurrentItem(0);
+		assertEquals(2, pager.getChildCount());
+	}
+
+	@Test
 	public void booksANanny() throws Exception {
 		MainActivity main = home();
 		tap(main, R.id.fg_head_gv_middle, 8);
@@ -286,6 +300,15 @@ public class OrderingJobsTest {
 		MainActivity main = home();
 		tap(main, R.id.fg_head_gv_middle, 8);
 		NannyActivity form = follow(NannyActivity.class);
+		// first a cleaning with its small type, then the user changes their mind
+		click(form, R.id.yiji);
+		SelectTypeActivity cleaning = follow(SelectTypeActivity.class);
+		tap(cleaning, R.id.choice_class_list, "保洁服务");
+		back(cleaning, form);
+		click(form, R.id.brand_tv);
+		SelectTypeActivity small = follow(SelectTypeActivity.class);
+		tap(small, R.id.choice_class_list, "深度保洁");
+		back(small, form);
 		click(form, R.id.yiji);
 		SelectTypeActivity big = follow(SelectTypeActivity.class);
 		tap(big, R.id.choice_class_list, "搬家服务");
@@ -377,7 +400,14 @@ public class OrderingJobsTest {
 	public void theTradeInNannyAndAppointmentFormsRefuseMissingFields() throws Exception {
 		MainActivity main = home();
 		tap(main, R.id.fg_head_gv_bottom, 3);
-		tap(follow(ExchangeNewActivity.class), R.id.exchange_listview, "海川滚筒洗衣机(XQG70)7公斤");
+		ExchangeNewActivity offers = follow(ExchangeNewActivity.class);
+		// while the network is down (nothing listens on loopback port 1) the offer doesn't load: 预约 opens no form
+		System.setProperty("jiadian.host", "http://127.0.0.1:1/CALL_CENTER/");
+		tap(offers, R.id.exchange_listview, "海川滚筒洗衣机(XQG70)7公斤");
+		click(follow(ExchangeNewDetailActivity.class), R.id.ex_d_yuyue_tv);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		System.setProperty("jiadian.host", Phone.backend.host());
+		tap(offers, R.id.exchange_listview, "海川滚筒洗衣机(XQG70)7公斤");
 		click(follow(ExchangeNewDetailActivity.class), R.id.ex_d_yuyue_tv);
 		OldChangeNewActivity tradeIn = follow(OldChangeNewActivity.class);
 		type(tradeIn, R.id.model_et, " ");
