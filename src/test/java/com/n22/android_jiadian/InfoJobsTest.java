@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -112,6 +113,19 @@ public class InfoJobsTest {
 				shadowOf(doctor).getNextStartedActivity()).setup().get();
 		assertEquals("洗衣机脱水时晃动厉害？", text(answer, R.id.question_title));
 		assertEquals("检查衣物是否放置均匀，机器是否放平。", text(answer, R.id.question_content));
+	}
+
+	/** The Q-doctor screen is closed (by the system, say) while its menu is still loading. */
+	@Test
+	public void questionsClosedBeforeTheMenuArrives() throws Exception {
+		MainActivity main = Phone.launch();
+		ViewGroup grid = (ViewGroup) main.findViewById(R.id.fg_head_gv_bottom);
+		((AbsListView) grid).performItemClick(grid.getChildAt(2), 2, 2);
+		ActivityController<ApplianceQDoctorActivity> doctor = Robolectric.buildActivity(ApplianceQDoctorActivity.class,
+				shadowOf(main).getNextStartedActivity()).create().start().resume();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		doctor.pause().stop().destroy();
+		Phone.waitFor("menu reply", () -> !loading.isShowing());
 	}
 
 	@Test

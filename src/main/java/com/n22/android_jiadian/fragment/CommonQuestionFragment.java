@@ -76,8 +76,9 @@ public class CommonQuestionFragment extends BaseFragment implements
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Only messages whose what is 1000000 are handled; any other message is ignored.
-			if (msg.what == 1000000) {
+			// Only messages whose what is 1000000 are handled, and only while the fragment still has
+			// its view (the screen may have closed before the reply); any other message is ignored.
+			if (msg.what == 1000000 && getView() != null) {
 				JSONObject json = (JSONObject) msg.obj;
 				System.out.println(json.toJSONString());
 				String status = json.getString("status");
