@@ -1,6 +1,7 @@
 package com.n22.android_jiadian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,9 @@ public class InfoJobsTest {
 		Phone.waitFor("nearby", () -> near.getMarkers().size() == 5);
 		near.performMarkerClick(near.getMarkers().get(1));
 		assertEquals("星光家电维修中心东城店", text(infoWindow(near), R.id.map_tv1));
+		// The first marker is the phone's own location, no branch: a tap on it opens no branch's popup.
+		assertEquals(39.92, near.getMarkers().get(0).getPosition().latitude, 1e-6);
+		assertFalse(near.performMarkerClick(near.getMarkers().get(0)));
 
 		SmallAppliancesActivity small = Robolectric.buildActivity(SmallAppliancesActivity.class).setup().get();
 		ListView rows = (ListView) small.findViewById(R.id.xjd_lv);

@@ -159,7 +159,8 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 
 			LatLng point = new LatLng(Double.valueOf(posX), Double.valueOf(posY));
 			BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
-			OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
+			// zIndex -1: no branch index, so a tap on it opens no branch popup
+			OverlayOptions option = new MarkerOptions().position(point).icon(bitmap).zIndex(-1);
 			// 在地图中添加点
 			baiduMap.addOverlay(option);
 		}
@@ -188,6 +189,9 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 				@Override
 				public boolean onMarkerClick(Marker marker) {
 					int id = marker.getZIndex();// 获取其在列表中的下标
+					if (id < 0) {// own location, not a branch
+						return false;
+					}
 					View pop = getPopView(id);// 获取弹窗布局
 					LatLng ll = marker.getPosition();// 获取图标的位置
 					Point p = baiduMap.getProjection().toScreenLocation(ll);// 位置转为屏幕坐标
