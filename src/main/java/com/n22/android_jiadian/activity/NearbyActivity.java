@@ -50,9 +50,9 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 	private InfoWindow infoWindow;
 	// 周边数据集合
 	private List<Arround> arroundList = new ArrayList<Arround>();
-	// 经度
-	private String posX;
 	// 纬度
+	private String posX;
+	// 经度
 	private String posY;
 	private double zposX;
 	private double zposY;
@@ -252,8 +252,8 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 		if (posX != null && posY != null) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			JSONObject jsonObj = new JSONObject();
-			jsonObj.put("lon", posX);
-			jsonObj.put("lat", posY);
+			jsonObj.put("lon", posY);
+			jsonObj.put("lat", posX);
 			jsonObj.put("name", "");
 			jsonObj.put("type", "0");
 			params.put("json", jsonObj.toJSONString());
