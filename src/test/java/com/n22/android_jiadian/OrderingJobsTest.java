@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -62,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,6 +142,21 @@ public class OrderingJobsTest {
 		assertEquals("400-100-0001", text(brand, R.id.phone1_tv));
 		assertEquals("13900000101", text(brand, R.id.phone3_tv));
 		assertEquals(1, row((AdapterView<?>) brand.findViewById(R.id.ppxq_lv), "星光海淀服务站"));
+		// Two sites fill the screen, so the footer follows them in the list: scrolled to, a tap on it opens nothing.
+		ListView sites = (ListView) brand.findViewById(R.id.ppxq_lv);
+		assertEquals(3, sites.getAdapter().getCount());
+		sites.scrollListBy(sites.getHeight());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, sites.getLastVisiblePosition());
+		View foot = sites.getChildAt(sites.getChildCount() - 1);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(t, t, action, foot.getWidth() / 2f, foot.getTop() + foot.getHeight() / 2f, 0);
+			sites.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		click(brand, R.id.map_ico);
 		WDAllDetailActivity all = follow(WDAllDetailActivity.class);

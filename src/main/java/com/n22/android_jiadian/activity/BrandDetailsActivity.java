@@ -114,8 +114,8 @@ public class BrandDetailsActivity extends Activity implements View.OnClickListen
 			View v = getLayoutInflater().inflate(R.layout.brand_detail_foot,
 					null);
 			// The footer is added before setAdapter below. Older Android versions only accept
-			// addFooterView before an adapter is set.
-			mLv.addFooterView(v);
+			// addFooterView before an adapter is set. It is no site, so it takes no item click.
+			mLv.addFooterView(v, null, false);
 		} else {
 			findViewById(R.id.foot).setVisibility(View.VISIBLE);
 		}
