@@ -1,6 +1,7 @@
 package com.n22.android_jiadian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,9 @@ public class OrderingJobsTest {
 		assertEquals(2, map.getMarkers().size());
 		assertTrue(map.performMarkerClick(map.getMarkers().get(1)));
 		assertEquals("星光海淀服务站", popup(map, R.id.map_tv1));
+		// Back on the brand: the map screen's location client stops asking for fixes.
+		built.remove(0).pause().stop().destroy();
+		assertFalse(ReflectionHelpers.getField(ReflectionHelpers.getField(all, "mLocClient"), "started"));
 
 		tap(brand, R.id.ppxq_lv, "星光东城服务站");
 		WDDetailActivity one = follow(WDDetailActivity.class);

@@ -236,8 +236,9 @@ public class WDAllDetailActivity extends BaseActivity implements OnClickListener
 
     @Override
     protected void onDestroy() {
-        // The location layer is turned off before the map view is destroyed. mMapView is then
-        // nulled for the check in the listener.
+        // Location updates stop and the location layer is turned off before the map view is
+        // destroyed. mMapView is then nulled for the check in the listener.
+        mLocClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
