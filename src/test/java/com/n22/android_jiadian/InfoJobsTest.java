@@ -226,6 +226,10 @@ public class InfoJobsTest {
 				shadowOf(small).getNextStartedActivity()).setup().get();
 		assertEquals("蓝天小家电快修", text(detail, R.id.xjd_map_tv_title));
 		assertEquals("010-65000033", text(detail, R.id.xjd_map_tv_phone));
+		BaiduMap branch = ReflectionHelpers.getField(detail, "baiduMap");
+		assertEquals(39.923, branch.getMarkers().get(0).getPosition().latitude, 1e-6);
+		assertEquals(116.445, branch.getMarkers().get(0).getPosition().longitude, 1e-6);
+		assertEquals(39.923, branch.getMapStatus().target.latitude, 1e-6);
 	}
 
 	@Test

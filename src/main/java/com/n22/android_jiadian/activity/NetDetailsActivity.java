@@ -42,8 +42,9 @@ public class NetDetailsActivity extends BaseActivity implements View.OnClickList
     private TextView distance_Tv;
     
     /**
-     * posX is used as latitude and posY as longitude in the LatLng calls. Both are parsed with
-     * Double.valueOf, so text that is not a number throws NumberFormatException.
+     * posX is used as latitude and posY as longitude in the LatLng calls; onCreate takes them from
+     * the branch. Both are parsed with Double.valueOf, so text that is not a number throws
+     * NumberFormatException.
      */
     private String posX = "31.123";
     private String posY = "121.3434";
@@ -53,6 +54,10 @@ public class NetDetailsActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_net_details);
 		arround = (Arround)getIntent().getSerializableExtra("ARROUND");
+		if(null != arround && null != arround.getN_lat() && null != arround.getN_lon()){
+			posX = arround.getN_lat();
+			posY = arround.getN_lon();
+		}
 		// initMap must run before initView, because initView attaches mapView to the layout and
 		// reads its map. initMyLocationOverlay runs last because it needs baiduMap, which initView
 		// sets.
