@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -101,6 +102,8 @@ public class InfoJobsTest {
 				&& visibleList(pager).getChildCount() == 2);
 		ListView questions = visibleList(pager);
 		assertEquals("空调制冷效果差怎么办？", text(questions.getChildAt(0), R.id.que_title));
+		View cut = ((ViewGroup) doctor.findViewById(R.id.menu_layout)).getChildAt(0).findViewById(R.id.cut_line);
+		assertEquals(doctor.getResources().getColor(R.color.proposal_tab_cut_line), ((ColorDrawable) cut.getBackground()).getColor());
 
 		((EditText) doctor.findViewById(R.id.search_et)).setText("电磁炉");
 		doctor.findViewById(R.id.search_tv).performClick();

@@ -35,6 +35,10 @@ public class ProposalTabLayout extends ProposalTab{
 	
 	public ProposalTabLayout(Context context) {
 		super(context);
+		// The fields hold colour resource ids until here.
+		tabCutLineColor = getResources().getColor(tabCutLineColor);
+		tabTellLineColorUnselected = getResources().getColor(tabTellLineColorUnselected);
+		tabTellLineColorSelected = getResources().getColor(tabTellLineColorSelected);
 		initView();
 	}
 	
