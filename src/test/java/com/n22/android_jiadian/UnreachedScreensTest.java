@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -153,6 +154,8 @@ public class UnreachedScreensTest {
 	public void jiadianYanbaoTabsChangeTheContentAndTheTypeBooked() throws Exception {
 		Phone.signIn();
 		ActivityJiadianYanbao yb = open(ActivityJiadianYanbao.class, new Intent());
+		Assert.assertEquals(yb.getResources().getColor(R.color.tab_jiadian_title_layout_bg),
+				((ColorDrawable) yb.findViewById(R.id.tab1).getBackground()).getColor());
 		LinearLayout content = (LinearLayout) yb.findViewById(R.id.content);
 		Assert.assertTrue(content.getChildAt(0) instanceof YBTVContentLayout);
 		yb.findViewById(R.id.tab2).performClick();

@@ -44,7 +44,7 @@ public class TabJiadianLayout extends LinearLayout{
 	public void initView() {
 		inflate(getContext(),R.layout.tab_jiadian_layout, this);
 		this.setOrientation(VERTICAL);
-		this.setBackgroundColor(R.color.tab_jiadian_title_layout_bg);
+		this.setBackgroundColor(getResources().getColor(R.color.tab_jiadian_title_layout_bg));
 		mImageView = (ImageView) findViewById(R.id.tit_ico);
 		mTextView = (TextView) findViewById(R.id.tit_text);
 		mArrow = (ImageView) findViewById(R.id.arrow);
