@@ -52,8 +52,8 @@ public class TabLayout extends LinearLayout{
 	}
 	
 	/**
-	 * Marks the tab at index through its clickable flag and clears the flag on all others. The
-	 * listener gets the tab and its index only when that tab's isClicked() is false.
+	 * Marks the tab at index as clicked (its arrow shows) and clears all others. The listener gets
+	 * the tab and its index only when that tab was not clicked already.
 	 */
 	public void setClicked(int index){
 		int count = layout.getChildCount();
@@ -64,20 +64,20 @@ public class TabLayout extends LinearLayout{
 			TabJiadianLayout tab = (TabJiadianLayout)this.layout.getChildAt(i);
 			if(i==index){
 				if(!tab.isClicked()){
-					tab.setClickable(true);
+					tab.setClicked(true);
 					//调用事件监听
 					if(onTabClickChangeListener!=null){
 						onTabClickChangeListener.onTabClickChange(tab,i);
 					}
 				}
 			}else{
-				tab.setClickable(false);
+				tab.setClicked(false);
 			}
 		}
 	}
 	
 	/**
-	 * Returns the index of the first clickable tab, or -1 when there is none or the layout is
+	 * Returns the index of the first clicked tab, or -1 when there is none or the layout is
 	 * empty.
 	 */
 	public int getClicked(){
@@ -85,7 +85,7 @@ public class TabLayout extends LinearLayout{
 		int count = layout.getChildCount();
 		for(int i=0;i<count;i++){
 			TabJiadianLayout tab = (TabJiadianLayout)this.layout.getChildAt(i);
-			if(tab.isClickable()){
+			if(tab.isClicked()){
 				index = i;
 				break;
 			}
