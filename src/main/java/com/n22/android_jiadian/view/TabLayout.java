@@ -94,10 +94,15 @@ public class TabLayout extends LinearLayout{
 	}
 	
 	public void addTab(TabJiadianLayout tab){
-		// Each tab gets a quarter of the inner layout's measured width, which is 0 before the
-		// first measure pass; at 720 px, each tab is 180 px.
+		// Each tab gets a quarter of the inner layout's measured width; at 720 px, each tab is
+		// 180 px. Before the first measure pass that width is 0, so a quarter goes by weight.
 		int itemWidth = layout.getMeasuredWidth()/COUNT;
-		addTab(tab, itemWidth);
+		if(itemWidth==0){
+			layout.setWeightSum(COUNT);
+			layout.addView(tab, new LayoutParams(0,LayoutParams.FILL_PARENT,1));
+		}else{
+			addTab(tab, itemWidth);
+		}
 	}
 	
 	public void addTab(){
