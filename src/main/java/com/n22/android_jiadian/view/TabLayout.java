@@ -57,7 +57,7 @@ public class TabLayout extends LinearLayout{
 	 */
 	public void setClicked(int index){
 		int count = layout.getChildCount();
-		if(index<0&&index>=count){
+		if(index<0||index>=count){
 			return;
 		}
 		for(int i=0;i<count;i++){
