@@ -32,6 +32,7 @@ public class TabJiadianLayout extends LinearLayout{
 		TypedArray arr = context.obtainStyledAttributes(attrs,R.styleable.tab_jiadian);
 		ico = arr.getDrawable(1);
 		title = arr.getString(0);
+		arr.recycle();
 		initView();
 		notiy();
 	}
