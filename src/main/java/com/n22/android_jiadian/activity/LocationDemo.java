@@ -315,9 +315,9 @@ public class LocationDemo extends Activity implements View.OnClickListener {
 				// The pattern rejects null, empty and negative coordinates, for example "-12.5".
 				// Such branches get no marker but keep their list position.
 				if (arround.getN_lat() != null
-						&& arround.getN_lat().matches("^[0-9]+(.[0-9]+)?$")
+						&& arround.getN_lat().matches("^[0-9]+(\\.[0-9]+)?$")
 						&& arround.getN_lon() != null
-						&& arround.getN_lon().matches("^[0-9]+(.[0-9]+)?$")) {
+						&& arround.getN_lon().matches("^[0-9]+(\\.[0-9]+)?$")) {
 					BitmapDescriptor bdA = BitmapDescriptorFactory
 							.fromResource(R.drawable.icon_en);
 

@@ -177,7 +177,7 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 			for (int i = 0; i < arroundList.size(); i++) {
 				// An entry whose coordinates fail the pattern gets no marker, but the others keep
 				// their own list index.
-				if (arroundList.get(i).getN_lat() != null && arroundList.get(i).getN_lat().matches("^[0-9]+(.[0-9]+)?$") && arroundList.get(i).getN_lon() != null && arroundList.get(i).getN_lon().matches("^[0-9]+(.[0-9]+)?$")) {
+				if (arroundList.get(i).getN_lat() != null && arroundList.get(i).getN_lat().matches("^[0-9]+(\\.[0-9]+)?$") && arroundList.get(i).getN_lon() != null && arroundList.get(i).getN_lon().matches("^[0-9]+(\\.[0-9]+)?$")) {
 					point = new LatLng(Double.valueOf(arroundList.get(i).getN_lat()), Double.valueOf(arroundList.get(i).getN_lon()));
 					// zIndex 记录该点在列表中的下标
 					OverlayOptions option = new MarkerOptions().position(point).icon(bitmap).zIndex(i);

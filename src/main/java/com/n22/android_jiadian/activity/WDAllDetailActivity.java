@@ -183,8 +183,8 @@ public class WDAllDetailActivity extends BaseActivity implements OnClickListener
             SiteDetail siteDetail = list.get(i);
             // Sites with missing coordinates, or ones not made of unsigned digits with an optional
             // fraction, get no marker; "-33.9", for example, is skipped.
-            if (siteDetail.n_lat != null && siteDetail.n_lat.matches("^[0-9]+(.[0-9]+)?$") && siteDetail.n_lon != null
-                    && siteDetail.n_lon.matches("^[0-9]+(.[0-9]+)?$")) {
+            if (siteDetail.n_lat != null && siteDetail.n_lat.matches("^[0-9]+(\\.[0-9]+)?$") && siteDetail.n_lon != null
+                    && siteDetail.n_lon.matches("^[0-9]+(\\.[0-9]+)?$")) {
                 LatLng point = new LatLng(Double.valueOf(siteDetail.n_lat), Double.valueOf(siteDetail.n_lon));
                 // zIndex(i) stores the list position read back by the click listener. Skipped
                 // sites leave gaps but never shift the other indices.

@@ -140,8 +140,8 @@ public class WDDetailActivity extends BaseActivity implements OnClickListener {
         BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
         // If either coordinate is missing or not plain unsigned digits, there is no marker and no
         // popup, and the map stays at its default centre with zoom 16.
-        if (siteDetail.n_lat != null && siteDetail.n_lat.matches("^[0-9]+(.[0-9]+)?$") && siteDetail.n_lon != null
-                && siteDetail.n_lon.matches("^[0-9]+(.[0-9]+)?$")) {
+        if (siteDetail.n_lat != null && siteDetail.n_lat.matches("^[0-9]+(\\.[0-9]+)?$") && siteDetail.n_lon != null
+                && siteDetail.n_lon.matches("^[0-9]+(\\.[0-9]+)?$")) {
             LatLng point = new LatLng(Double.valueOf(siteDetail.n_lat), Double.valueOf(siteDetail.n_lon));
             // The z-index is a fixed 9 because there is only one marker and no click listener
             // reads it back.
