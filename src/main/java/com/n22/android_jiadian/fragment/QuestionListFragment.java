@@ -96,9 +96,9 @@ public class QuestionListFragment extends QuestListBaseFragment implements Swipe
 							questionList = (List<Question>) JSONObject.parseArray(
 									json.getString("data"), Question.class);
 							
-							// A null parse result keeps the current list and leaves straight away.
+							// A null parse result keeps the current list; the spinner still stops.
 							if (questionList == null) {
-								return;
+								break;
 							}
 						}else{
 							questionList = new  ArrayList<Question>();
