@@ -179,6 +179,10 @@ public class MySlipSwitch extends View implements View.OnTouchListener{
 				}
 				break;
 				
+			case MotionEvent.ACTION_CANCEL: // 手势被父控件拦截, 开关回到原状态
+				isSlipping=false;
+				break;
+				
 			default:
 					break;
 		} 
