@@ -91,10 +91,12 @@ public class HeadFragment_GridView_Adapter_Middle extends BaseAdapter {
 		}else{
 			holer = (ViewHoler) convertView.getTag();
 		}
-		// Only the seventh cell ("其他") gets its dot made visible, and only when flag is exactly
-		// "1"; a null flag leaves the dot as it is.
+		// Only the seventh cell ("其他") shows its dot, and only when flag is exactly "1"; a reused
+		// cell hides it otherwise.
 		if(position==6 && "1".equals(flag)){
 			holer.iv_dot.setVisibility(View.VISIBLE);
+		}else{
+			holer.iv_dot.setVisibility(View.GONE);
 		}
 		holer.iv_icon.setImageResource(drawable[position]);
 		holer.tv_title.setText(title[position]);
