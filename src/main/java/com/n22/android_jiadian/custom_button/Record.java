@@ -53,7 +53,7 @@ public class Record {
 		} else if (x - rang > unit / 10) {
 			dgree = 2;
 		} else {
-			dgree = 10;
+			dgree = 2;
 		}
 		return dgree;
 	}
