@@ -1,6 +1,7 @@
 package com.n22.android_jiadian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -101,6 +103,8 @@ public class InfoJobsTest {
 				&& visibleList(pager).getChildCount() == 2);
 		ListView questions = visibleList(pager);
 		assertEquals("空调制冷效果差怎么办？", text(questions.getChildAt(0), R.id.que_title));
+		View cut = ((ViewGroup) doctor.findViewById(R.id.menu_layout)).getChildAt(0).findViewById(R.id.cut_line);
+		assertEquals(doctor.getResources().getColor(R.color.proposal_tab_cut_line), ((ColorDrawable) cut.getBackground()).getColor());
 
 		((EditText) doctor.findViewById(R.id.search_et)).setText("电磁炉");
 		doctor.findViewById(R.id.search_tv).performClick();
@@ -114,6 +118,19 @@ public class InfoJobsTest {
 				shadowOf(doctor).getNextStartedActivity()).setup().get();
 		assertEquals("洗衣机脱水时晃动厉害？", text(answer, R.id.question_title));
 		assertEquals("检查衣物是否放置均匀，机器是否放平。", text(answer, R.id.question_content));
+	}
+
+	/** The Q-doctor screen is closed (by the system, say) while its menu is still loading. */
+	@Test
+	public void questionsClosedBeforeTheMenuArrives() throws Exception {
+		MainActivity main = Phone.launch();
+		ViewGroup grid = (ViewGroup) main.findViewById(R.id.fg_head_gv_bottom);
+		((AbsListView) grid).performItemClick(grid.getChildAt(2), 2, 2);
+		ActivityController<ApplianceQDoctorActivity> doctor = Robolectric.buildActivity(ApplianceQDoctorActivity.class,
+				shadowOf(main).getNextStartedActivity()).create().start().resume();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		doctor.pause().stop().destroy();
+		Phone.waitFor("menu reply", () -> !loading.isShowing());
 	}
 
 	@Test
@@ -201,6 +218,9 @@ public class InfoJobsTest {
 		Phone.waitFor("nearby", () -> near.getMarkers().size() == 5);
 		near.performMarkerClick(near.getMarkers().get(1));
 		assertEquals("星光家电维修中心东城店", text(infoWindow(near), R.id.map_tv1));
+		// The first marker is the phone's own location, no branch: a tap on it opens no branch's popup.
+		assertEquals(39.92, near.getMarkers().get(0).getPosition().latitude, 1e-6);
+		assertFalse(near.performMarkerClick(near.getMarkers().get(0)));
 
 		SmallAppliancesActivity small = Robolectric.buildActivity(SmallAppliancesActivity.class).setup().get();
 		ListView rows = (ListView) small.findViewById(R.id.xjd_lv);
@@ -213,6 +233,10 @@ public class InfoJobsTest {
 				shadowOf(small).getNextStartedActivity()).setup().get();
 		assertEquals("蓝天小家电快修", text(detail, R.id.xjd_map_tv_title));
 		assertEquals("010-65000033", text(detail, R.id.xjd_map_tv_phone));
+		BaiduMap branch = ReflectionHelpers.getField(detail, "baiduMap");
+		assertEquals(39.923, branch.getMarkers().get(0).getPosition().latitude, 1e-6);
+		assertEquals(116.445, branch.getMarkers().get(0).getPosition().longitude, 1e-6);
+		assertEquals(39.923, branch.getMapStatus().target.latitude, 1e-6);
 	}
 
 	@Test

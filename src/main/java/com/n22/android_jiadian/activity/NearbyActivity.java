@@ -50,9 +50,9 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 	private InfoWindow infoWindow;
 	// 周边数据集合
 	private List<Arround> arroundList = new ArrayList<Arround>();
-	// 经度
-	private String posX;
 	// 纬度
+	private String posX;
+	// 经度
 	private String posY;
 	private double zposX;
 	private double zposY;
@@ -159,7 +159,8 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 
 			LatLng point = new LatLng(Double.valueOf(posX), Double.valueOf(posY));
 			BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
-			OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
+			// zIndex -1: no branch index, so a tap on it opens no branch popup
+			OverlayOptions option = new MarkerOptions().position(point).icon(bitmap).zIndex(-1);
 			// 在地图中添加点
 			baiduMap.addOverlay(option);
 		}
@@ -176,7 +177,7 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 			for (int i = 0; i < arroundList.size(); i++) {
 				// An entry whose coordinates fail the pattern gets no marker, but the others keep
 				// their own list index.
-				if (arroundList.get(i).getN_lat() != null && arroundList.get(i).getN_lat().matches("^[0-9]+(.[0-9]+)?$") && arroundList.get(i).getN_lon() != null && arroundList.get(i).getN_lon().matches("^[0-9]+(.[0-9]+)?$")) {
+				if (arroundList.get(i).getN_lat() != null && arroundList.get(i).getN_lat().matches("^[0-9]+(\\.[0-9]+)?$") && arroundList.get(i).getN_lon() != null && arroundList.get(i).getN_lon().matches("^[0-9]+(\\.[0-9]+)?$")) {
 					point = new LatLng(Double.valueOf(arroundList.get(i).getN_lat()), Double.valueOf(arroundList.get(i).getN_lon()));
 					// zIndex 记录该点在列表中的下标
 					OverlayOptions option = new MarkerOptions().position(point).icon(bitmap).zIndex(i);
@@ -188,6 +189,9 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 				@Override
 				public boolean onMarkerClick(Marker marker) {
 					int id = marker.getZIndex();// 获取其在列表中的下标
+					if (id < 0) {// own location, not a branch
+						return false;
+					}
 					View pop = getPopView(id);// 获取弹窗布局
 					LatLng ll = marker.getPosition();// 获取图标的位置
 					Point p = baiduMap.getProjection().toScreenLocation(ll);// 位置转为屏幕坐标
@@ -248,8 +252,8 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 		if (posX != null && posY != null) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			JSONObject jsonObj = new JSONObject();
-			jsonObj.put("lon", posX);
-			jsonObj.put("lat", posY);
+			jsonObj.put("lon", posY);
+			jsonObj.put("lat", posX);
 			jsonObj.put("name", "");
 			jsonObj.put("type", "0");
 			params.put("json", jsonObj.toJSONString());

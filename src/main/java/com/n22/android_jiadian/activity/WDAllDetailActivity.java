@@ -183,8 +183,8 @@ public class WDAllDetailActivity extends BaseActivity implements OnClickListener
             SiteDetail siteDetail = list.get(i);
             // Sites with missing coordinates, or ones not made of unsigned digits with an optional
             // fraction, get no marker; "-33.9", for example, is skipped.
-            if (siteDetail.n_lat != null && siteDetail.n_lat.matches("^[0-9]+(.[0-9]+)?$") && siteDetail.n_lon != null
-                    && siteDetail.n_lon.matches("^[0-9]+(.[0-9]+)?$")) {
+            if (siteDetail.n_lat != null && siteDetail.n_lat.matches("^[0-9]+(\\.[0-9]+)?$") && siteDetail.n_lon != null
+                    && siteDetail.n_lon.matches("^[0-9]+(\\.[0-9]+)?$")) {
                 LatLng point = new LatLng(Double.valueOf(siteDetail.n_lat), Double.valueOf(siteDetail.n_lon));
                 // zIndex(i) stores the list position read back by the click listener. Skipped
                 // sites leave gaps but never shift the other indices.
@@ -236,8 +236,9 @@ public class WDAllDetailActivity extends BaseActivity implements OnClickListener
 
     @Override
     protected void onDestroy() {
-        // The location layer is turned off before the map view is destroyed. mMapView is then
-        // nulled for the check in the listener.
+        // Location updates stop and the location layer is turned off before the map view is
+        // destroyed. mMapView is then nulled for the check in the listener.
+        mLocClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;

@@ -32,6 +32,7 @@ public class TabJiadianLayout extends LinearLayout{
 		TypedArray arr = context.obtainStyledAttributes(attrs,R.styleable.tab_jiadian);
 		ico = arr.getDrawable(1);
 		title = arr.getString(0);
+		arr.recycle();
 		initView();
 		notiy();
 	}
@@ -44,7 +45,7 @@ public class TabJiadianLayout extends LinearLayout{
 	public void initView() {
 		inflate(getContext(),R.layout.tab_jiadian_layout, this);
 		this.setOrientation(VERTICAL);
-		this.setBackgroundColor(R.color.tab_jiadian_title_layout_bg);
+		this.setBackgroundColor(getResources().getColor(R.color.tab_jiadian_title_layout_bg));
 		mImageView = (ImageView) findViewById(R.id.tit_ico);
 		mTextView = (TextView) findViewById(R.id.tit_text);
 		mArrow = (ImageView) findViewById(R.id.arrow);

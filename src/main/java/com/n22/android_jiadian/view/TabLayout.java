@@ -52,32 +52,32 @@ public class TabLayout extends LinearLayout{
 	}
 	
 	/**
-	 * Marks the tab at index through its clickable flag and clears the flag on all others. The
-	 * listener gets the tab and its index only when that tab's isClicked() is false.
+	 * Marks the tab at index as clicked (its arrow shows) and clears all others. The listener gets
+	 * the tab and its index only when that tab was not clicked already.
 	 */
 	public void setClicked(int index){
 		int count = layout.getChildCount();
-		if(index<0&&index>=count){
+		if(index<0||index>=count){
 			return;
 		}
 		for(int i=0;i<count;i++){
 			TabJiadianLayout tab = (TabJiadianLayout)this.layout.getChildAt(i);
 			if(i==index){
 				if(!tab.isClicked()){
-					tab.setClickable(true);
+					tab.setClicked(true);
 					//调用事件监听
 					if(onTabClickChangeListener!=null){
 						onTabClickChangeListener.onTabClickChange(tab,i);
 					}
 				}
 			}else{
-				tab.setClickable(false);
+				tab.setClicked(false);
 			}
 		}
 	}
 	
 	/**
-	 * Returns the index of the first clickable tab, or -1 when there is none or the layout is
+	 * Returns the index of the first clicked tab, or -1 when there is none or the layout is
 	 * empty.
 	 */
 	public int getClicked(){
@@ -85,7 +85,7 @@ public class TabLayout extends LinearLayout{
 		int count = layout.getChildCount();
 		for(int i=0;i<count;i++){
 			TabJiadianLayout tab = (TabJiadianLayout)this.layout.getChildAt(i);
-			if(tab.isClickable()){
+			if(tab.isClicked()){
 				index = i;
 				break;
 			}
@@ -94,10 +94,15 @@ public class TabLayout extends LinearLayout{
 	}
 	
 	public void addTab(TabJiadianLayout tab){
-		// Each tab gets a quarter of the inner layout's measured width, which is 0 before the
-		// first measure pass; at 720 px, each tab is 180 px.
+		// Each tab gets a quarter of the inner layout's measured width; at 720 px, each tab is
+		// 180 px. Before the first measure pass that width is 0, so a quarter goes by weight.
 		int itemWidth = layout.getMeasuredWidth()/COUNT;
-		addTab(tab, itemWidth);
+		if(itemWidth==0){
+			layout.setWeightSum(COUNT);
+			layout.addView(tab, new LayoutParams(0,LayoutParams.FILL_PARENT,1));
+		}else{
+			addTab(tab, itemWidth);
+		}
 	}
 	
 	public void addTab(){
