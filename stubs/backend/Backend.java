@@ -789,8 +789,7 @@ public class Backend {
 	}
 
 	/**
-	 * Branches by distance (haversine, metres) from the given point. Some screens send lat and lon swapped: for this
-	 * China-only service a latitude above the longitude (or beyond 90) is taken as swapped. type "1"/"2" (the
+	 * Branches by distance (haversine, metres) from the given point. type "1"/"2" (the
 	 * small-appliance screen) keeps the small-appliance branches; branchType and name filter when given.
 	 */
 	private JSONObject searchBranches(JSONObject p) {
@@ -801,11 +800,6 @@ public class Backend {
 			lat = Double.parseDouble(s(p, "lat"));
 		} catch (NumberFormatException e) {
 			return fail("定位信息无效");
-		}
-		if (Math.abs(lat) > 90 || lat > lon) {
-			double t = lat;
-			lat = lon;
-			lon = t;
 		}
 		String type = s(p, "type");
 		String branchType = s(p, "branchType");
