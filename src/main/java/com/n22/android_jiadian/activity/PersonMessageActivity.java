@@ -425,33 +425,6 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	
-	private File getTempImgFile() {
-		File f;
-		if (Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED)) {
-			f = new File(Environment.getExternalStorageDirectory(), CACHE_DIR);
-		} else {
-			f = getCacheDir();
-		}
-		if (!f.exists()) {
-			f.mkdirs();
-		} else {
-			if (f.isFile()) {
-				f.deleteOnExit();
-				f.mkdirs();
-			}
-		}
-		File head = new File(f, "temp_head.jpg");
-		if (!head.exists()) {
-			try {
-				head.createNewFile();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-		return head;
-	}
-	
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
