@@ -368,7 +368,7 @@ public class AppliancesRepairsActivity extends BaseActivity implements View.OnCl
 					TLUtil.showToast(AppliancesRepairsActivity.this, object.getString("message"));
 				}
 			}else{
-				Toast.makeText(AppliancesRepairsActivity.this, "获取常用地址失败！", 0).show();
+				Toast.makeText(AppliancesRepairsActivity.this, "获取常用地址失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -536,7 +536,7 @@ public class AppliancesRepairsActivity extends BaseActivity implements View.OnCl
 								intent.putExtra("BRAND_DETAIL", detail);
 								startActivity(intent);
 							}else{
-								Toast.makeText(AppliancesRepairsActivity.this, "暂无数据，正在更新中", 0).show();
+								Toast.makeText(AppliancesRepairsActivity.this, "暂无数据，正在更新中", Toast.LENGTH_SHORT).show();
 							}
 					}else{
 						TLUtil.showToast(AppliancesRepairsActivity.this, "暂无数据正在更新中");
