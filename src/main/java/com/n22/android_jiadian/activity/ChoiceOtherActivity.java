@@ -37,7 +37,7 @@ public class ChoiceOtherActivity extends BaseActivity implements
 			// 1000000 marks a reply with a JSONObject in obj; any other what carries a String
 			// message, shown as a toast.
 			if (msg.what != 1000000) {
-				Toast.makeText(ChoiceOtherActivity.this, (String) msg.obj, 0)
+				Toast.makeText(ChoiceOtherActivity.this, (String) msg.obj, Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -54,11 +54,11 @@ public class ChoiceOtherActivity extends BaseActivity implements
 							});
 					otherAdapter.putData(appModelList);
 				} else {
-					Toast.makeText(ChoiceOtherActivity.this, "暂无数据！", 0).show();
+					Toast.makeText(ChoiceOtherActivity.this, "暂无数据！", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(ChoiceOtherActivity.this, "获取其他模块列表失败！", 0)
+				Toast.makeText(ChoiceOtherActivity.this, "获取其他模块列表失败！", Toast.LENGTH_SHORT)
 						.show();
 			}
 
