@@ -420,7 +420,7 @@ public class AppliancesRepairsActivity extends BaseActivity implements View.OnCl
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if(resultCode==12345)
+		if(resultCode==AdressManagementActivity.ADDRESS_RESULT_CODE)
 		{
 			ArrayList<Address> list = (ArrayList<Address>) data.getSerializableExtra("DELETE_ADRESS");
 			if(list!=null && !list.isEmpty() && address!=null)
