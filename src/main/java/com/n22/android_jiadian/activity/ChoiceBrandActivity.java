@@ -69,7 +69,7 @@ public class ChoiceBrandActivity extends FragmentActivity implements
 			if (choiceBrandListener != null) {
 				// position indexes DataUtil.getBrandList(), so that list must hold the same items
 				// in the same order as the adapter shows.
-				choiceBrandListener.setBrand((Brand) DataUtil.getBrandList().get(
+				choiceBrandListener.setBrand(DataUtil.getBrandList().get(
 						position));
 			}
 			// Runs even with no listener, so a tap always closes the screen.
