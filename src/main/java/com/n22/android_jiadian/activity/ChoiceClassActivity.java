@@ -62,7 +62,7 @@ public class ChoiceClassActivity extends BaseActivity implements
 				int position, long id) {
 			// position indexes DataUtil.getType(parent_id).getH_type(), the list the adapter was
 			// built from with this parent_id.
-			choiceClassListener.setClass((HomeApplianceType) DataUtil.getType(parent_id).getH_type()
+			choiceClassListener.setClass(DataUtil.getType(parent_id).getH_type()
 					.get(position));
 			finish();
 		}

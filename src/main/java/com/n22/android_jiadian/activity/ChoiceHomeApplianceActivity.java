@@ -66,7 +66,7 @@ public class ChoiceHomeApplianceActivity extends FragmentActivity implements
 			if (choiceHomeApplianceListener != null) {
 				// position indexes the list built from parent_id, the same one given to the
 				// adapter.
-				choiceHomeApplianceListener.setErji((HomeApplianceType) DataUtil
+				choiceHomeApplianceListener.setErji(DataUtil
 						.getType(parent_id).getH_type().get(position));
 				finish();
 			}
