@@ -48,7 +48,7 @@ public class ChoiceOtherActivity extends BaseActivity implements
 			// leaves the adapter as it was.
 			if (status == 1) {
 				if (!"".equals(json.getString("data"))) {
-					appModelList = (List<AppModel>) JsonUtil.jsonToList(
+					appModelList = JsonUtil.jsonToList(
 							json.getString("data"),
 							new TypeToken<List<AppModel>>() {
 							});
