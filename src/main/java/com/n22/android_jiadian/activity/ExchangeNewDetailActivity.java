@@ -108,7 +108,7 @@ public class ExchangeNewDetailActivity extends BaseActivity implements
 						// An empty "data" string shows a toast instead of parsing.
 						if (!"".equals(json.getString("data"))) {
 						    System.out.println(json.getString("data"));
-							detail = (ExchangeDetail) JsonUtil.jsonToObject(
+							detail = JsonUtil.jsonToObject(
 									json.getString("data"),
 									ExchangeDetail.class);
 							if (detail != null) {
