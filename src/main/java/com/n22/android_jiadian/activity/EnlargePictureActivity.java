@@ -39,10 +39,10 @@ public class EnlargePictureActivity extends BaseActivity{
 			return;
 		}
 		// The default drawable is shown while loading and again if the load fails.
-		ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(mImageView, R.drawable.image_default, R.drawable.image_default);         
+		ImageLoader.ImageListener listener = ImageLoader.getImageListener(mImageView, R.drawable.image_default, R.drawable.image_default);         
 		// The screen size is already in pixels and is passed through dip2px before being used as
 		// the decode bounds.
-		JZApplication.getJZApplication().getImageLoader().get(url, listener3, DipUtil.dip2px(this, width), DipUtil.dip2px(this, height)); 
+		JZApplication.getJZApplication().getImageLoader().get(url, listener, DipUtil.dip2px(this, width), DipUtil.dip2px(this, height)); 
 	}
 	
 	@Override
