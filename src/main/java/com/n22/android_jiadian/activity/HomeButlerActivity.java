@@ -165,10 +165,10 @@ public class HomeButlerActivity extends BaseActivity implements SwipeRefreshLayo
 			if(msg.what==1000000){
 				JSONObject json = (JSONObject) msg.obj;
 				if (!"".equals(json.getString("data"))) {
-					int addressId = json.getIntValue("status");
+					int status = json.getIntValue("status");
 					// status 1 means the delete succeeded, so the list is requested again to drop
 					// the removed row.
-					if (addressId == 1) {
+					if (status == 1) {
 						TLUtil.showToast(HomeButlerActivity.this, "删除家电管家成功");
 						requestDate();
 					}else {
