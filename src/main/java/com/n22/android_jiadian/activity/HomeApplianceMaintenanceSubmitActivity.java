@@ -414,8 +414,7 @@ public class HomeApplianceMaintenanceSubmitActivity extends BaseActivity impleme
 				}
 
 			} else {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(HomeApplianceMaintenanceSubmitActivity.this,"获取常用地址失败！", 0).show();
+				Toast.makeText(HomeApplianceMaintenanceSubmitActivity.this,"获取常用地址失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -169,7 +169,7 @@ public class HomeOrderReviewActivity extends BaseActivity implements
 			// submitted.
 			if (attitude_rb.getRating() == attitude_rb.getNumStars()
 					&& speed_rb.getRating() == speed_rb.getNumStars()) {
-				Toast.makeText(this, "服务态度和响应速度都为满分的情况下不能投不满意！", 0)
+				Toast.makeText(this, "服务态度和响应速度都为满分的情况下不能投不满意！", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
