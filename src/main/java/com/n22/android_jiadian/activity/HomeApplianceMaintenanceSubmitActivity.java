@@ -216,7 +216,7 @@ public class HomeApplianceMaintenanceSubmitActivity extends BaseActivity impleme
 			}
 		}
 		// 删除了本地地址数据，刷新信息
-		if(resultCode == 12345){
+		if(resultCode == AdressManagementActivity.ADDRESS_RESULT_CODE){
 			ArrayList<Address> deleteList = (ArrayList<Address>) data.getSerializableExtra("DELETE_ADRESS");
 			if(deleteList!=null && !deleteList.isEmpty()&&address!=null){
 				int count = deleteList.size();

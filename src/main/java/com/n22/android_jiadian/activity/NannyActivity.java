@@ -390,7 +390,7 @@ public class NannyActivity extends BaseActivity implements AddressAdapter.Addres
 			case RESULT_TYPE_ADDRESS:
 				// The current address is cleared only if its id is among the deleted ones. Other
 				// deletions leave the form unchanged.
-				if(resultCode == 12345){//删除地址
+				if(resultCode == AdressManagementActivity.ADDRESS_RESULT_CODE){//删除地址
 					@SuppressWarnings("unchecked")
 					ArrayList<Address> list = (ArrayList<Address>) data.getSerializableExtra("DELETE_ADRESS");
 					if(list != null && !list.isEmpty() && address!=null){
