@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			intent.putExtra("login_result", false);
 			// Cancelling still returns 10002, but with login_result false, so the caller keeps the
 			// pending fragment hidden.
-			LoginActivity.this.setResult(10002, intent);
+			LoginActivity.this.setResult(LOGIN_RESULT, intent);
 			finish();
 			break;
 		case R.id.login_phone_im:
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						
 						Intent intent = new Intent();
 						intent.putExtra("login_result", true);
-						LoginActivity.this.setResult(10002, intent);
+						LoginActivity.this.setResult(LOGIN_RESULT, intent);
 						finish();
 						
 					} else {

@@ -99,24 +99,24 @@ public class MainActivity extends BaseActivity implements ProposalFooter.OnTabCh
 		// Continues a guarded navigation started by startFragment(fragment, checkLogin, checkPwd).
 		// mFragment holds the fragment waiting to be shown.
 		switch (requestCode) {
-		case 10004:
+		case FRAGMENT_LOGIN_REQ:
 			// LoginActivity answers with result 10002 and "login_result". Only a successful login
 			// goes on.
-			if(resultCode==10002){
+			if(resultCode==LOGIN_RESULT){
 				boolean isLogin=data.getBooleanExtra("login_result", false);
 				boolean checkPwd=data.getBooleanExtra("checkPwd", false);
 				if(isLogin){
 					if(checkPwd){
-						startActivityForResult(new Intent(this,CheckPrivatePasswordActivity.class), 10005);
+						startActivityForResult(new Intent(this,CheckPrivatePasswordActivity.class), FRAGMENT_CHECK_PWD_REQ);
 					} else {
 						startFragment(mFragment);
 					}
 				}
 			}
 			break;	
-		case 10005:
+		case FRAGMENT_CHECK_PWD_REQ:
 			// CheckPrivatePasswordActivity answers with 10003 and "check_pwd_result".
-			if(resultCode==10003){
+			if(resultCode==CHECK_PWD_RESULT){
 				boolean isChecked=data.getBooleanExtra("check_pwd_result", false);
 				if(isChecked){
 					startFragment(mFragment);
@@ -140,13 +140,13 @@ public class MainActivity extends BaseActivity implements ProposalFooter.OnTabCh
 			if(!LoginUtil.isLogin()){
 				Intent newIntent=new Intent(this, LoginActivity.class);
 				newIntent.putExtra("checkPwd", checkPwd);
-				startActivityForResult(newIntent, 10004);
+				startActivityForResult(newIntent, FRAGMENT_LOGIN_REQ);
 				return;
 			}
 			
 			if(LoginUtil.isSettingPwd()&&checkPwd){
 				Intent newIntent=new Intent(this, CheckPrivatePasswordActivity.class);
-				startActivityForResult(newIntent, 10005);
+				startActivityForResult(newIntent, FRAGMENT_CHECK_PWD_REQ);
 				return;
 			}
 			startFragment(fragment);
