@@ -65,14 +65,14 @@ public class HomeOrderReviewActivity extends BaseActivity implements
 	 */
 	public void initView() {
 		headImage = (ImageView) findViewById(R.id.imageView1);
-		attitude_rb = ((RatingBar) findViewById(R.id.ratingBar1));
-		speed_rb = ((RatingBar) findViewById(R.id.ratingBar2));
-		maintenance_name_tv = ((TextView) findViewById(R.id.m_name));
-		miantenance_number_tv = ((TextView) findViewById(R.id.m_certifaction));
-		maintenance_job_tv = ((TextView) findViewById(R.id.m_job));
-		maintenance_satisfaction_tv = ((TextView) findViewById(R.id.m_satisfaction));
-		attitude_tv = ((TextView) findViewById(R.id.attitude_tv));
-		speed_tv = ((TextView) findViewById(R.id.speed_tv));
+		attitude_rb = (RatingBar) findViewById(R.id.ratingBar1);
+		speed_rb = (RatingBar) findViewById(R.id.ratingBar2);
+		maintenance_name_tv = (TextView) findViewById(R.id.m_name);
+		miantenance_number_tv = (TextView) findViewById(R.id.m_certifaction);
+		maintenance_job_tv = (TextView) findViewById(R.id.m_job);
+		maintenance_satisfaction_tv = (TextView) findViewById(R.id.m_satisfaction);
+		attitude_tv = (TextView) findViewById(R.id.attitude_tv);
+		speed_tv = (TextView) findViewById(R.id.speed_tv);
 		ratingBar = (RatingBar) findViewById(R.id.ratingBar3);
 		real_title = (RelativeLayout) findViewById(R.id.real_title);
 		findViewById(R.id.manyi_bt).setOnClickListener(this);

@@ -130,7 +130,7 @@ public class HomemakingOrderDetailsActivity extends BaseActivity implements View
 		m_Certifaction_Tv = (TextView) findViewById(R.id.m_certifaction);
 		m_work_Tv         = (TextView) findViewById(R.id.m_job);
 		order_state_image =  (ImageView) findViewById(R.id.imageView1);
-		orderStatusLayout = ((OrderStatusIcoLayout) findViewById(R.id.ico_layout));
+		orderStatusLayout = (OrderStatusIcoLayout) findViewById(R.id.ico_layout);
 		headImageView = (ImageView) findViewById(R.id.imageView10);
 		time_duan  = (TextView) findViewById(R.id.time_duan);
 		mBtn_back  = (ImageButton) findViewById(R.id.btn_back);
