@@ -114,7 +114,7 @@ public class HomeOrderReviewActivity extends BaseActivity implements
 		// bar unset. For example, "8" on a 5-star bar gives 8*5/10 = 4 stars.
 		if (orderDetail.star != null && orderDetail.star.matches("^[0-9]+$")) {
 			float starInt = Float.parseFloat(orderDetail.star);
-			ratingBar.setRating((float) (starInt * ratingBar.getNumStars())
+			ratingBar.setRating(starInt * ratingBar.getNumStars()
 					/ (float) 10);
 			maintenance_satisfaction_tv.setText(orderDetail.star + "分");
 		}
