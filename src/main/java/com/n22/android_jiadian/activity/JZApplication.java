@@ -184,7 +184,7 @@ public class JZApplication extends Application {
 		if(LoginUtil.isLogin()){
 			String jsonStr = getJZApplication().getKv().getString("ADDRESS", null);
 			if(jsonStr!=null&&!"".equals(jsonStr)){
-				address=(Address) JsonUtil.jsonToObject(jsonStr, Address.class);
+				address=JsonUtil.jsonToObject(jsonStr, Address.class);
 				return address;
 			}else{
 				return null;

@@ -309,7 +309,7 @@ public class LocationDemo extends Activity implements View.OnClickListener {
 			// does not stack results.
 			mBaiduMap.clear();
 			for (int i = 0; i < arroundList.size(); i++) {
-				Arround arround = (Arround) arroundList.get(i);
+				Arround arround = arroundList.get(i);
 				System.out.println("网点地址：" + arround.getN_lat() + "  "
 						+ arround.getN_lon());
 				// The pattern rejects null, empty and negative coordinates, for example "-12.5".

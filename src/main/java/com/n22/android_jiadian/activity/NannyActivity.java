@@ -89,7 +89,7 @@ public class NannyActivity extends BaseActivity implements AddressAdapter.Addres
 			if (msg.what == 1000000) {
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				if(jsonObject.getIntValue("status") == 1){	//请求成功
-					dict = (Dict) JsonUtil.jsonToObject(jsonObject.getString("data"), Dict.class);
+					dict = JsonUtil.jsonToObject(jsonObject.getString("data"), Dict.class);
 				}else{
 					Toast.makeText(NannyActivity.this, "获取类型列表失败！", Toast.LENGTH_SHORT).show();
 				}
@@ -111,7 +111,7 @@ public class NannyActivity extends BaseActivity implements AddressAdapter.Addres
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				if(jsonObject.getIntValue("status") == 1){	//请求成功
 					if(!"".equals(jsonObject.getString("data"))){
-						List<Address> addressList = (List<Address>) JSON.parseArray(jsonObject.getString("data"), Address.class);
+						List<Address> addressList = JSON.parseArray(jsonObject.getString("data"), Address.class);
 						if(addressList != null && !addressList.isEmpty()){
 							int count = addressList.size();
 							for (int i = 0; i < count; i++) {

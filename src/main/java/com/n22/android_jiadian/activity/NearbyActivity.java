@@ -70,7 +70,7 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 					JSONObject jsonObj = (JSONObject) msg.obj;
 					if (jsonObj.getIntValue("status") == 1) { // 请求成功
 						if (!"".equals(jsonObj.getString("data"))) {
-							arroundList = (List<Arround>) JSON.parseArray(jsonObj.getString("data"), Arround.class);
+							arroundList = JSON.parseArray(jsonObj.getString("data"), Arround.class);
 							initArround();
 						} else {
 							TLUtil.showToast(NearbyActivity.this, "获取数据为空!");
