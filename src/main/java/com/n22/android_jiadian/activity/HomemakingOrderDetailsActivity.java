@@ -184,7 +184,7 @@ public class HomemakingOrderDetailsActivity extends BaseActivity implements View
 				if ("1".equals(json.getString("status"))) {
 					// The whole response object, not a nested field, is mapped onto
 					// HomeOrderDetail.
-					orderDetail = (HomeOrderDetail) JsonUtil.jsonToObject(json.toString(), HomeOrderDetail.class);
+					orderDetail = JsonUtil.jsonToObject(json.toString(), HomeOrderDetail.class);
 					order_Code_Tv.setText(orderDetail.ordercode);
 					order_time_Tv.setText(orderDetail.orderwhen);
 					orderStatusLayout.setStatus(orderDetail);
@@ -206,7 +206,7 @@ public class HomemakingOrderDetailsActivity extends BaseActivity implements View
 					// hidden. For example, "8" on a 5-star bar gives 4 stars.
 					if (orderDetail.star != null && orderDetail.star.matches("^[0-9]+$")) {	
 						float starInt = Float.parseFloat(orderDetail.star);
-						ratingBar.setRating((float)(starInt * ratingBar.getNumStars()) / (float) 10);
+						ratingBar.setRating(starInt * ratingBar.getNumStars() / (float) 10);
 						m_Satisfaction_Tv.setText(orderDetail.star + "分");
 					
 						findViewById(R.id.review_bt).setVisibility(View.GONE);
