@@ -129,7 +129,7 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 		// 获取地图控制器
 		baiduMap = mapView.getMap();
 		// 普通地图
-		baiduMap.setMapType(1);
+		baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(14.0f);
 		baiduMap.setMapStatus(msu);
 
