@@ -168,8 +168,7 @@ public class HomemakingOrderDetailsActivity extends BaseActivity implements View
 	 */
 	public String formatDouble(double num) {
 		DecimalFormat df =  new DecimalFormat ("#0.#");  
-		String userGrewPoint = df.format(num); 
-		return userGrewPoint;
+		return df.format(num);
 	}
 	
 	/**
