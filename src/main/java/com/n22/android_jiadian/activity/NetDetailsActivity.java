@@ -102,7 +102,7 @@ public class NetDetailsActivity extends BaseActivity implements View.OnClickList
 			}
 			// n_distance is read as a number and divided by 1000, so "2500" shows "2.5km" and
 			// "1000" shows "1.0km". Null or non-numeric text throws here.
-			distance_Tv.setText(new StringBuilder(String.valueOf((Double.parseDouble(arround.getN_distance()) / 1000))).append("km").toString());
+			distance_Tv.setText(Double.parseDouble(arround.getN_distance()) / 1000 + "km");
 			address_Tv.setText(arround.getN_adress());
 		}
 		
