@@ -65,14 +65,14 @@ public class HomeOrderReviewActivity extends BaseActivity implements
 	 */
 	public void initView() {
 		headImage = (ImageView) findViewById(R.id.imageView1);
-		attitude_rb = ((RatingBar) findViewById(R.id.ratingBar1));
-		speed_rb = ((RatingBar) findViewById(R.id.ratingBar2));
-		maintenance_name_tv = ((TextView) findViewById(R.id.m_name));
-		miantenance_number_tv = ((TextView) findViewById(R.id.m_certifaction));
-		maintenance_job_tv = ((TextView) findViewById(R.id.m_job));
-		maintenance_satisfaction_tv = ((TextView) findViewById(R.id.m_satisfaction));
-		attitude_tv = ((TextView) findViewById(R.id.attitude_tv));
-		speed_tv = ((TextView) findViewById(R.id.speed_tv));
+		attitude_rb = (RatingBar) findViewById(R.id.ratingBar1);
+		speed_rb = (RatingBar) findViewById(R.id.ratingBar2);
+		maintenance_name_tv = (TextView) findViewById(R.id.m_name);
+		miantenance_number_tv = (TextView) findViewById(R.id.m_certifaction);
+		maintenance_job_tv = (TextView) findViewById(R.id.m_job);
+		maintenance_satisfaction_tv = (TextView) findViewById(R.id.m_satisfaction);
+		attitude_tv = (TextView) findViewById(R.id.attitude_tv);
+		speed_tv = (TextView) findViewById(R.id.speed_tv);
 		ratingBar = (RatingBar) findViewById(R.id.ratingBar3);
 		real_title = (RelativeLayout) findViewById(R.id.real_title);
 		findViewById(R.id.manyi_bt).setOnClickListener(this);
@@ -114,7 +114,7 @@ public class HomeOrderReviewActivity extends BaseActivity implements
 		// bar unset. For example, "8" on a 5-star bar gives 8*5/10 = 4 stars.
 		if (orderDetail.star != null && orderDetail.star.matches("^[0-9]+$")) {
 			float starInt = Float.parseFloat(orderDetail.star);
-			ratingBar.setRating((float) (starInt * ratingBar.getNumStars())
+			ratingBar.setRating(starInt * ratingBar.getNumStars()
 					/ (float) 10);
 			maintenance_satisfaction_tv.setText(orderDetail.star + "分");
 		}
@@ -169,7 +169,7 @@ public class HomeOrderReviewActivity extends BaseActivity implements
 			// submitted.
 			if (attitude_rb.getRating() == attitude_rb.getNumStars()
 					&& speed_rb.getRating() == speed_rb.getNumStars()) {
-				Toast.makeText(this, "服务态度和响应速度都为满分的情况下不能投不满意！", 0)
+				Toast.makeText(this, "服务态度和响应速度都为满分的情况下不能投不满意！", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}

@@ -130,7 +130,7 @@ public class HomemakingOrderDetailsActivity extends BaseActivity implements View
 		m_Certifaction_Tv = (TextView) findViewById(R.id.m_certifaction);
 		m_work_Tv         = (TextView) findViewById(R.id.m_job);
 		order_state_image =  (ImageView) findViewById(R.id.imageView1);
-		orderStatusLayout = ((OrderStatusIcoLayout) findViewById(R.id.ico_layout));
+		orderStatusLayout = (OrderStatusIcoLayout) findViewById(R.id.ico_layout);
 		headImageView = (ImageView) findViewById(R.id.imageView10);
 		time_duan  = (TextView) findViewById(R.id.time_duan);
 		mBtn_back  = (ImageButton) findViewById(R.id.btn_back);
@@ -168,8 +168,7 @@ public class HomemakingOrderDetailsActivity extends BaseActivity implements View
 	 */
 	public String formatDouble(double num) {
 		DecimalFormat df =  new DecimalFormat ("#0.#");  
-		String userGrewPoint = df.format(num); 
-		return userGrewPoint;
+		return df.format(num);
 	}
 	
 	/**
@@ -184,7 +183,7 @@ public class HomemakingOrderDetailsActivity extends BaseActivity implements View
 				if ("1".equals(json.getString("status"))) {
 					// The whole response object, not a nested field, is mapped onto
 					// HomeOrderDetail.
-					orderDetail = (HomeOrderDetail) JsonUtil.jsonToObject(json.toString(), HomeOrderDetail.class);
+					orderDetail = JsonUtil.jsonToObject(json.toString(), HomeOrderDetail.class);
 					order_Code_Tv.setText(orderDetail.ordercode);
 					order_time_Tv.setText(orderDetail.orderwhen);
 					orderStatusLayout.setStatus(orderDetail);
@@ -206,7 +205,7 @@ public class HomemakingOrderDetailsActivity extends BaseActivity implements View
 					// hidden. For example, "8" on a 5-star bar gives 4 stars.
 					if (orderDetail.star != null && orderDetail.star.matches("^[0-9]+$")) {	
 						float starInt = Float.parseFloat(orderDetail.star);
-						ratingBar.setRating((float)(starInt * ratingBar.getNumStars()) / (float) 10);
+						ratingBar.setRating(starInt * ratingBar.getNumStars() / (float) 10);
 						m_Satisfaction_Tv.setText(orderDetail.star + "分");
 					
 						findViewById(R.id.review_bt).setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 					JSONObject jsonObj = (JSONObject) msg.obj;
 					if (jsonObj.getIntValue("status") == 1) { // 请求成功
 						if (!"".equals(jsonObj.getString("data"))) {
-							arroundList = (List<Arround>) JSON.parseArray(jsonObj.getString("data"), Arround.class);
+							arroundList = JSON.parseArray(jsonObj.getString("data"), Arround.class);
 							initArround();
 						} else {
 							TLUtil.showToast(NearbyActivity.this, "获取数据为空!");
@@ -129,7 +129,7 @@ public class NearbyActivity extends Activity implements View.OnClickListener {
 		// 获取地图控制器
 		baiduMap = mapView.getMap();
 		// 普通地图
-		baiduMap.setMapType(1);
+		baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(14.0f);
 		baiduMap.setMapStatus(msu);
 
