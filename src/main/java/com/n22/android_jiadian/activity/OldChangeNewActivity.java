@@ -308,7 +308,7 @@ public class OldChangeNewActivity extends BaseActivity implements View.OnClickLi
 				}
 			} else {
 				// Unlike the other handlers, any other message code shows a failure toast.
-				Toast.makeText(OldChangeNewActivity.this, "获取常用地址失败！", 0).show();
+				Toast.makeText(OldChangeNewActivity.this, "获取常用地址失败！", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
