@@ -165,7 +165,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					}
 				} else {
 					Toast.makeText(SearchActivity.this,
-							jsonObject.getString("message"), 0).show();
+							jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
