@@ -443,7 +443,7 @@ import java.util.Map;
     /**
      * Handles the queryAddress reply. Only addresses flagged a_select "1" are used. Each one is
      * cached under "ADDRESS" and shown, so if several are flagged, the last wins. Any other what
-     * code shows a fetch-failure toast. Duration 0 is Toast.LENGTH_SHORT.
+     * code shows a fetch-failure toast.
      */
     Handler handler1 = new Handler()
     {
@@ -488,7 +488,7 @@ import java.util.Map;
                 Toast.makeText(
                         YBSubmitReportActivity.this,
                         "获取常用地址失败！",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
 
         };
