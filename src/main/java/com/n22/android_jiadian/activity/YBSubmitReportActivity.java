@@ -398,7 +398,7 @@ import java.util.Map;
         address_phone_tv = (TextView) findViewById(R.id.address_phone_tv);
         address_area_tv = (TextView) findViewById(R.id.address_area_tv);
         yiji_tv = (TextView) findViewById(R.id.yiji);
-        mRootView = (View) findViewById(R.id.rootView);
+        mRootView = findViewById(R.id.rootView);
         title_Tv = (TextView) findViewById(R.id.bx_tv_title);
  
         findViewById(R.id.bx_rl_adress).setOnClickListener(this);
