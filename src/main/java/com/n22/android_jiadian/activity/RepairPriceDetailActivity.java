@@ -333,7 +333,7 @@ public class RepairPriceDetailActivity extends BaseActivity {
 				holder.tv_name = (TextView) convertView.findViewById(R.id.name);
 				holder.tv_describe = (TextView) convertView
 						.findViewById(R.id.describe);
-				holder.tv_below_desc = (View) convertView
+				holder.tv_below_desc = convertView
 						.findViewById(R.id.below_desc);
 				holder.tv_type1 = (TextView) convertView.findViewById(R.id.type1);
 				holder.tv_type2 = (TextView) convertView.findViewById(R.id.type2);
