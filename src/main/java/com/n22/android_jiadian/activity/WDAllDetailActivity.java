@@ -150,8 +150,8 @@ public class WDAllDetailActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onClick(View v) {
-                String str3 = phone2_tv.getText().toString().trim();
-                call(str3);
+                String phone = phone2_tv.getText().toString().trim();
+                call(phone);
             }
         });
 
