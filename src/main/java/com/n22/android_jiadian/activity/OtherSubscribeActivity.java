@@ -31,8 +31,8 @@ public class OtherSubscribeActivity extends BaseActivity implements View.OnClick
 			findViewById(R.id.bx_btn_submit).setEnabled(true);
 			switch (msg.what) {
 			case 1000000:
-				JSONObject obj = (JSONObject) msg.obj;
-				if (obj.getIntValue("status") == 1) {
+				JSONObject json = (JSONObject) msg.obj;
+				if (json.getIntValue("status") == 1) {
 					Toast.makeText(OtherSubscribeActivity.this, "预约成功！", Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
