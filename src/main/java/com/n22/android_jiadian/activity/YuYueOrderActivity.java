@@ -102,10 +102,10 @@ public class YuYueOrderActivity extends BaseActivity {
 					
 					// An empty "data" string leaves the previous list and adapter in place.
 					if(!"".equals(json.getString("data"))){
-						String xString = json.getString("data");
+						String dataString = json.getString("data");
 						Gson g=new Gson();
 						// Gson parses the list, while the reply envelope is read with fastjson.
-						list = g.fromJson(xString, new TypeToken<List<YuYueBean>>(){}.getType());
+						list = g.fromJson(dataString, new TypeToken<List<YuYueBean>>(){}.getType());
 						adapter = new YuYueAdapter(YuYueOrderActivity.this,list);
 						listView.setAdapter(adapter);
 					}
