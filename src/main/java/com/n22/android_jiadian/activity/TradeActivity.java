@@ -265,10 +265,9 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener 
 		Map<String, String> map = new HashMap<String, String>();
 		JSONObject json = new JSONObject();
 		json.put("userId", userInfo.getUser_id());
-		// The "page" field carries a row offset, not a page number: page 2 sends 20. The literal
-		// 10 must stay equal to pageSize.
+		// The "page" field carries a row offset, not a page number: page 2 sends 20.
 		json.put("page", page*pageSize);
-		json.put("pagesize", 10);
+		json.put("pagesize", pageSize);
 		map.put("json", json.toJSONString());
 		loadingNextPage = true;
 		HttpUtil.sendHttp(this, handler, str, map, "getTransactionDetail");
