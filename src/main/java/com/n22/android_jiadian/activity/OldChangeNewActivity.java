@@ -288,8 +288,8 @@ public class OldChangeNewActivity extends BaseActivity implements View.OnClickLi
 			if (msg.what == 1000000) {
 				JSONObject json = (JSONObject) msg.obj;
 				if (json.getIntValue("status") == 1) {
-					if (!"".equals(((JSONObject) msg.obj).getString("data"))) {
-						List<Address> addressList = JSON.parseArray(((JSONObject) msg.obj).getString("data"), Address.class);
+					if (!"".equals(json.getString("data"))) {
+						List<Address> addressList = JSON.parseArray(json.getString("data"), Address.class);
 						if(null != addressList && !addressList.isEmpty()){
 							int count = addressList.size();
 							for (int i = 0; i < count; i++) {
