@@ -288,8 +288,8 @@ public class OldChangeNewActivity extends BaseActivity implements View.OnClickLi
 			if (msg.what == 1000000) {
 				JSONObject json = (JSONObject) msg.obj;
 				if (json.getIntValue("status") == 1) {
-					if (!"".equals(((JSONObject) msg.obj).getString("data"))) {
-						List<Address> addressList = JSON.parseArray(((JSONObject) msg.obj).getString("data"), Address.class);
+					if (!"".equals(json.getString("data"))) {
+						List<Address> addressList = JSON.parseArray(json.getString("data"), Address.class);
 						if(null != addressList && !addressList.isEmpty()){
 							int count = addressList.size();
 							for (int i = 0; i < count; i++) {
@@ -308,7 +308,7 @@ public class OldChangeNewActivity extends BaseActivity implements View.OnClickLi
 				}
 			} else {
 				// Unlike the other handlers, any other message code shows a failure toast.
-				Toast.makeText(OldChangeNewActivity.this, "获取常用地址失败！", 0).show();
+				Toast.makeText(OldChangeNewActivity.this, "获取常用地址失败！", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

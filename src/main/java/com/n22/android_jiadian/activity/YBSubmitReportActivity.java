@@ -398,7 +398,7 @@ import java.util.Map;
         address_phone_tv = (TextView) findViewById(R.id.address_phone_tv);
         address_area_tv = (TextView) findViewById(R.id.address_area_tv);
         yiji_tv = (TextView) findViewById(R.id.yiji);
-        mRootView = (View) findViewById(R.id.rootView);
+        mRootView = findViewById(R.id.rootView);
         title_Tv = (TextView) findViewById(R.id.bx_tv_title);
  
         findViewById(R.id.bx_rl_adress).setOnClickListener(this);
@@ -443,7 +443,7 @@ import java.util.Map;
     /**
      * Handles the queryAddress reply. Only addresses flagged a_select "1" are used. Each one is
      * cached under "ADDRESS" and shown, so if several are flagged, the last wins. Any other what
-     * code shows a fetch-failure toast. Duration 0 is Toast.LENGTH_SHORT.
+     * code shows a fetch-failure toast.
      */
     Handler handler1 = new Handler()
     {
@@ -488,7 +488,7 @@ import java.util.Map;
                 Toast.makeText(
                         YBSubmitReportActivity.this,
                         "获取常用地址失败！",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
 
         };
