@@ -111,7 +111,7 @@ public class CommonQuestionFragment extends BaseFragment implements
 								View.VISIBLE);
 					}
 				} else {
-					Toast.makeText(getActivity(), "获取Q博士菜单失败！", 0).show();
+					Toast.makeText(getActivity(), "获取Q博士菜单失败！", Toast.LENGTH_SHORT).show();
 				}
 
 			}
