@@ -67,14 +67,14 @@ public class OrderStautsIco extends LinearLayout{
 		// Attributes are read by index: 0 and 1 are the icons, 2 to 5 the colours, 6 and 7 the
 		// texts. The selected line colour defaults to the selected text colour resource.
 		TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.order_status_attr);
-		selectedIco = arr.getDrawable(0);
-		unselectedIco = arr.getDrawable(1);
-		selectedLoadBgColor = arr.getColor(2,res.getColor(R.color.selected_text_color));
-		unselectedLoadBgColor = arr.getColor(3,res.getColor(R.color.unselected_load_bg));
-		selectedTextColor = arr.getColor(4, res.getColor(R.color.selected_text_color));
-		unselectedTextColor = arr.getColor(5, res.getColor(R.color.unselected_text_color));
-		text1 = arr.getString(6);
-		text2 = arr.getString(7);
+		selectedIco = arr.getDrawable(R.styleable.order_status_attr_osA_icoSelected);
+		unselectedIco = arr.getDrawable(R.styleable.order_status_attr_osB_icoUnselected);
+		selectedLoadBgColor = arr.getColor(R.styleable.order_status_attr_osC_lineSelected,res.getColor(R.color.selected_text_color));
+		unselectedLoadBgColor = arr.getColor(R.styleable.order_status_attr_osD_lineUnselected,res.getColor(R.color.unselected_load_bg));
+		selectedTextColor = arr.getColor(R.styleable.order_status_attr_osE_textSelected, res.getColor(R.color.selected_text_color));
+		unselectedTextColor = arr.getColor(R.styleable.order_status_attr_osF_textUnselected, res.getColor(R.color.unselected_text_color));
+		text1 = arr.getString(R.styleable.order_status_attr_osG_text1);
+		text2 = arr.getString(R.styleable.order_status_attr_osH_text2);
 		arr.recycle();
 		// The child views must exist before notiyChange, which writes to them.
 		init();
