@@ -34,10 +34,10 @@ public abstract class ProposalTab extends LinearLayout {
 		super(context, attrs);
 		// ProposalTabView: 0 标题, 1 标题字号, 4 未选中标题颜色, 5 选中标题颜色
 		TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.ProposalTabView);
-		title = arr.getString(0);
-		tabTitleTextSize = arr.getDimension(1, tabTitleTextSize);
-		tabTitleColorUnselected = arr.getColor(4, tabTitleColorUnselected);
-		tabTitleColorSelected = arr.getColor(5, tabTitleColorSelected);
+		title = arr.getString(R.styleable.ProposalTabView_ptA_title);
+		tabTitleTextSize = arr.getDimension(R.styleable.ProposalTabView_ptB_titleSize, tabTitleTextSize);
+		tabTitleColorUnselected = arr.getColor(R.styleable.ProposalTabView_ptE_titleColorUnselected, tabTitleColorUnselected);
+		tabTitleColorSelected = arr.getColor(R.styleable.ProposalTabView_ptF_titleColorSelected, tabTitleColorSelected);
 		arr.recycle();
 	}
 
