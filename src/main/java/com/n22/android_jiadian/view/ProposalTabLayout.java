@@ -49,32 +49,32 @@ public class ProposalTabLayout extends ProposalTab{
 		// -1 marks a missing colour. The attribute is then read as a resource id, falling back to
 		// the default colour. An explicit opaque white (0xFFFFFFFF) also equals -1 and takes the
 		// same path.
-		tabTellLineColorSelected=arr.getColor(7, -1);
+		tabTellLineColorSelected=arr.getColor(R.styleable.ProposalTabView_ptH_tellLineSelected, -1);
 		
 		if(tabTellLineColorSelected==-1){
-			int colorId=arr.getResourceId(7, R.color.proposal_tab_tell_line_selected);
+			int colorId=arr.getResourceId(R.styleable.ProposalTabView_ptH_tellLineSelected, R.color.proposal_tab_tell_line_selected);
 			tabTellLineColorSelected=this.getResources().getColor(colorId);
 		}
 		
-		tabTellLineColorUnselected=arr.getColor(6, -1);
+		tabTellLineColorUnselected=arr.getColor(R.styleable.ProposalTabView_ptG_tellLineUnselected, -1);
 		
 		if(tabTellLineColorUnselected==-1){
-			int colorId=arr.getResourceId(6, R.color.proposal_tab_tell_line_unselected);
+			int colorId=arr.getResourceId(R.styleable.ProposalTabView_ptG_tellLineUnselected, R.color.proposal_tab_tell_line_unselected);
 			tabTellLineColorUnselected=this.getResources().getColor(colorId);
 		}
 		// Index 3 is the selected icon and index 2 the unselected one.
-		tabIcoSelect = arr.getDrawable(3);
-		tabIcoUnSelected = arr.getDrawable(2);
+		tabIcoSelect = arr.getDrawable(R.styleable.ProposalTabView_ptD_icoSelected);
+		tabIcoUnSelected = arr.getDrawable(R.styleable.ProposalTabView_ptC_icoUnselected);
 		//左分割线颜色
-		tabCutLineColor = arr.getColor(8, -1);
+		tabCutLineColor = arr.getColor(R.styleable.ProposalTabView_ptI_cutLineColor, -1);
 		if(tabCutLineColor==-1){
-			int colorId=arr.getResourceId(8, R.color.proposal_tab_cut_line);
+			int colorId=arr.getResourceId(R.styleable.ProposalTabView_ptI_cutLineColor, R.color.proposal_tab_cut_line);
 			tabCutLineColor=this.getResources().getColor(colorId);
 		}
 		//左分割线宽
-		cutLineWidth = arr.getDimensionPixelSize(9, 1);
+		cutLineWidth = arr.getDimensionPixelSize(R.styleable.ProposalTabView_ptJ_cutLineWidth, 1);
 		//下方指示线高
-		tellLineHeight = arr.getDimensionPixelSize(10, 2);
+		tellLineHeight = arr.getDimensionPixelSize(R.styleable.ProposalTabView_ptK_tellLineHeight, 2);
 		arr.recycle();
 		initView();
 	}
