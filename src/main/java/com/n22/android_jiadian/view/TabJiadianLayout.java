@@ -30,8 +30,8 @@ public class TabJiadianLayout extends LinearLayout{
 		super(context, attrs);
 		// In tab_jiadian, index 0 is the title and index 1 the icon.
 		TypedArray arr = context.obtainStyledAttributes(attrs,R.styleable.tab_jiadian);
-		ico = arr.getDrawable(1);
-		title = arr.getString(0);
+		ico = arr.getDrawable(R.styleable.tab_jiadian_jdB_ico);
+		title = arr.getString(R.styleable.tab_jiadian_jdA_title);
 		arr.recycle();
 		initView();
 		notiy();
