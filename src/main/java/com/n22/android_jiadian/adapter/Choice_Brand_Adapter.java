@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.n22.android_jiadian.R;
-import com.n22.android_jiadian.entity.Brand;
 import com.n22.android_jiadian.util.DataUtil;
 
 /**
@@ -42,7 +41,7 @@ public class Choice_Brand_Adapter extends BaseAdapter {
 				null);
 		TextView stringTv = (TextView) view.findViewById(R.id.string);
 		// Every element must be a Brand, or the cast throws ClassCastException.
-		stringTv.setText(((Brand) DataUtil.getBrandList().get(position)).getB_name());
+		stringTv.setText(DataUtil.getBrandList().get(position).getB_name());
 		return view;
 	}
 
