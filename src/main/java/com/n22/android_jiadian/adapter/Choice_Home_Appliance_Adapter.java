@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.n22.android_jiadian.R;
 import com.n22.android_jiadian.entity.HomeAppliance;
-import com.n22.android_jiadian.entity.HomeApplianceType;
 import com.n22.android_jiadian.util.DataUtil;
 
 public class Choice_Home_Appliance_Adapter extends BaseAdapter {
@@ -55,7 +54,7 @@ public class Choice_Home_Appliance_Adapter extends BaseAdapter {
 		TextView stringTv = (TextView) view.findViewById(R.id.string);
 
 		// Every element of the type list must be a HomeApplianceType.
-		stringTv.setText(((HomeApplianceType) homeAppliance.getH_type().get(position)).getT_name());
+		stringTv.setText(homeAppliance.getH_type().get(position).getT_name());
 		return view;
 	}
 }
