@@ -80,7 +80,6 @@ public class QuestionListFragment extends QuestListBaseFragment implements Swipe
 	}
     
     Handler handler=new Handler(){
-		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 
@@ -93,7 +92,7 @@ public class QuestionListFragment extends QuestListBaseFragment implements Swipe
 					List<Question> questionList;
 						// An empty data string clears the list and shows the server's message.
 						if (!"".equals(json.getString("data"))) {
-							questionList = (List<Question>) JSONObject.parseArray(
+							questionList = JSONObject.parseArray(
 									json.getString("data"), Question.class);
 							
 							// A null parse result keeps the current list; the spinner still stops.
