@@ -157,7 +157,7 @@ public class MySlipSwitch extends View implements View.OnTouchListener{
 					return false;
 				} 
 				isSlipping=true;
-				previousX=(float)event.getX();
+				previousX=event.getX();
 				currentX=previousX;
 				break;
 				
