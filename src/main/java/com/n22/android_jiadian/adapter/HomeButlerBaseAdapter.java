@@ -53,11 +53,11 @@ public class HomeButlerBaseAdapter extends BaseAdapter {
 		userIn = LoginUtil.getLoginInfo();
 	}
 
-	public void putData(List<EntryAppliance> brandList) {
-		// Entries are copied into this adapter's own list, so later changes to brandList don't
+	public void putData(List<EntryAppliance> appliances) {
+		// Entries are copied into this adapter's own list, so later changes to appliances don't
 		// show until putData is called again.
 		this.applianceList.clear();
-		this.applianceList.addAll(brandList);
+		this.applianceList.addAll(appliances);
 		this.notifyDataSetChanged();
 	}
 
