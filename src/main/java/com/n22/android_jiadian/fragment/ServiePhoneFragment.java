@@ -19,7 +19,7 @@ import com.n22.android_jiadian.activity.MainActivity;
 public class ServiePhoneFragment extends BaseFragment {
 	
 	MainActivity mContext;
-	Button mBtn_search;//拨号按钮
+	Button mBtn_call;//拨号按钮
 	LinearLayout mLl_Phone;
 
 	@Override
@@ -36,7 +36,7 @@ public class ServiePhoneFragment extends BaseFragment {
 	}
     private void setListener() {
 
-        mBtn_search.setOnClickListener(new View.OnClickListener() {
+        mBtn_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { 	                   
             	                   Intent intent_call = new Intent();
@@ -49,7 +49,7 @@ public class ServiePhoneFragment extends BaseFragment {
         });
     }
 	    private void initView(View view) {       
-	        mBtn_search = (Button) view.findViewById(R.id.kf_phone);
+	        mBtn_call = (Button) view.findViewById(R.id.kf_phone);
 	        
 	    }
 }
