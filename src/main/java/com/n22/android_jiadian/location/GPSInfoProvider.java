@@ -81,11 +81,11 @@ public class GPSInfoProvider {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// Stored as latitude_longitude, for example "30.1_121.2", in bd09ll coordinates.
-			String latitude=new StringBuilder(String.valueOf(location.getLatitude())).toString();
-			String longtitude=new StringBuilder(String.valueOf(location.getLongitude())).toString();// 获取经度
+			String latitude=String.valueOf(location.getLatitude());
+			String longtitude=String.valueOf(location.getLongitude());// 获取经度
 			SharedPreferences sp=context.getSharedPreferences("config",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=sp.edit();
-			editor.putString("location", new StringBuilder(String.valueOf(latitude)).append("_").append(longtitude).toString());
+			editor.putString("location", latitude + "_" + longtitude);
 			editor.commit();
 			
 		}
