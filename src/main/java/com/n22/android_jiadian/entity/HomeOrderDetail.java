@@ -238,13 +238,13 @@ public class HomeOrderDetail implements Serializable {
 	 * gives just "B", and an empty small name gives "A " with the space kept.
 	 */
 	public String getServerType(){
-		String jihua=getBig_service_type_name();
+		String serverType=getBig_service_type_name();
 		// The getter never returns null, so equals can be called on its result directly.
-		if(!jihua.equals("")){
-			jihua+=" ";
+		if(!serverType.equals("")){
+			serverType+=" ";
 		}
-		jihua+=getSmall_service_type_name();
-		return jihua;
+		serverType+=getSmall_service_type_name();
+		return serverType;
 	}
 	public String getCurrentVisitTime() {
 		return currentVisitTime;
