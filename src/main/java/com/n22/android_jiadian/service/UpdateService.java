@@ -333,7 +333,7 @@ public class UpdateService extends Service {
 				isChecking = false;
 				if (onUpdateListener != null) {
 					JSONObject json = (JSONObject) msg.obj;
-					UpdateEntry updateEntry = (UpdateEntry) JsonUtil
+					UpdateEntry updateEntry = JsonUtil
 							.jsonToObject(json.toJSONString(), UpdateEntry.class);
 					onUpdateListener.onSuccess(updateEntry);
 				}
