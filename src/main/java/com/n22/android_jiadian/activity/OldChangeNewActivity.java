@@ -317,7 +317,7 @@ public class OldChangeNewActivity extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 12345 is handled. If the current address is in the DELETE_ADRESS list,
 		// it is cleared and its fields blanked, so a deleted address cannot be submitted.
-		if(resultCode == 12345){
+		if(resultCode == AdressManagementActivity.ADDRESS_RESULT_CODE){
 			ArrayList<Address> deleteList = (ArrayList<Address>) data.getSerializableExtra("DELETE_ADRESS");
 			if(null != deleteList && !deleteList.isEmpty() && null != address){
 				int count = deleteList.size();

@@ -499,7 +499,7 @@ import java.util.Map;
     {
         // 12345 is the result that carries addresses deleted in the management screen. If the
         // current one is among them, matched by a_id, it is cleared so it cannot be submitted.
-        if (resultCode == 12345)
+        if (resultCode == AdressManagementActivity.ADDRESS_RESULT_CODE)
         {
             @SuppressWarnings("unchecked")
             ArrayList<Address> deleteList = (ArrayList<Address>) data
